@@ -1,0 +1,26 @@
+package com.renrelin.Bean;
+
+/**
+ * A spinner entry (id and label), filled in code and never parsed from JSON.
+ */
+public class User {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

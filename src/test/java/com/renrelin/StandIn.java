@@ -1,0 +1,109 @@
+package com.renrelin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.renrelin.Activity.HomeActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test support: starts the stand-in school server (stubs/server) once per run in its own process,
+ * stores the signed-in user's session as SessionManager reads it, starts HomeActivity as the app
+ * does, and runs the main looper until what a test waits for has happened.
+ */
+public final class StandIn {
+
+    // the signed-in student of the stand-in's data (stubs/server/data/users.json)
+    public static final String ID = "2";
+    public static final String NAME = "Asha Kumar";
+    public static final String EMAIL = "asha.kumar@school.example";
+    public static final String TOKEN = "tok-asha-5c1e7a";
+
+    private static Process server;
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in unless one already answers on 127.0.0.1:443, and waits until it does. */
+    public static synchronized void startServer() throws Exception {
+        File trustStore = new File("target/stub-server/truststore.p12");
+        if (!answers() && server == null) {
+            server = new ProcessBuilder("java", "stubs/server/SchoolServer.java")
+                    .redirectErrorStream(true)
+                    .redirectOutput(new File("target/stub-server.log"))
+                    .start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        }
+        long deadline = System.currentTimeMillis() + 120_000;
+        while (!(answers() && trustStore.isFile())) {
+            assertTrue("the stand-in server did not start (target/stub-server.log)", System.currentTimeMillis() < deadline);
+            Thread.sleep(200);
+        }
+    }
+
+    private static boolean answers() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Stores a session the way SessionManager reads it ("SchoolSession" preferences). */
+    public static void signIn(String id, String email, String name, String token) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("SchoolSession", Context.MODE_PRIVATE).edit()
+                .putBoolean("IsLoggedIn", true)
+                .putString("ID", id)
+                .putString("email", email)
+                .putString("display_name", name)
+                .putString("access_token", token)
+                .putString("currency", "$")
+                .putString("language", "en")
+                .commit();
+    }
+
+    /** Starts HomeActivity for the signed-in student and waits until its drawer menu is loaded. */
+    public static HomeActivity launch() {
+        signIn(ID, EMAIL, NAME, TOKEN);
+        return start().get();
+    }
+
+    public static ActivityController<HomeActivity> start() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity activity = controller.get();
+        waitFor(() -> activity.navigationAdapter != null);
+        return controller;
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
