@@ -31,4 +31,11 @@ public class DashboardTest {
         assertEquals(View.VISIBLE, activity.messageLiner.getVisibility());
         assertTrue(Integer.parseInt(messages.getText().toString()) > 0);
     }
+
+    @Test
+    public void drawerEntryOpensItsScreen() {
+        HomeActivity activity = StandIn.launch();
+        StandIn.drawer(activity, "Teacher");
+        StandIn.waitFor(() -> StandIn.screen(activity) instanceof com.renrelin.Fragment.Fragment_Teacher);
+    }
 }

@@ -5,6 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrelin.Activity.HomeActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -12,6 +19,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -90,11 +98,46 @@ public final class StandIn {
         return controller;
     }
 
+    /** The screen HomeActivity shows now (its content_home fragment), or null on the dashboard. */
+    public static Fragment screen(HomeActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_home);
+    }
+
+    /** Taps a view, then waits until a screen of the given class is shown and its views exist. */
+    public static <T extends Fragment> T open(HomeActivity activity, View view, Class<T> screen) {
+        view.performClick();
+        waitFor(() -> screen.isInstance(screen(activity)) && screen(activity).getView() != null);
+        return screen.cast(screen(activity));
+    }
+
+    /** Taps the drawer entry showing the given title, as a finger would (down, then up). */
+    public static void drawer(HomeActivity activity, String title) {
+        RecyclerView menu = activity.findViewById(R.id.rvnavigation);
+        waitFor(() -> menu.getChildCount() > 0);
+        int position = -1;
+        for (int i = 0; i < menu.getAdapter().getItemCount() && position < 0; i++) {
+            int shown = i;
+            menu.scrollToPosition(shown);
+            waitFor(() -> menu.findViewHolderForAdapterPosition(shown) != null);
+            TextView text = menu.findViewHolderForAdapterPosition(shown).itemView.findViewById(R.id.rvtextview);
+            position = title.contentEquals(text.getText()) ? shown : -1;
+        }
+        assertTrue("no drawer entry " + title, position >= 0);
+        View item = menu.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on it). */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a frame's worth of time, so posted layout passes and animations run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -145,6 +145,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     ArrayList<NavigationMenuItem> navigationMenuItems = new ArrayList<>();
     ArrayList<NavigationMenuItem> filteredNavigationMenuItems = new ArrayList<>();
     private NavigationMenuItem navigationMenuItem;
+    private RecyclerTouchListener drawerTouchListener;
     private SwipeRefreshLayout swipeRefreshLayout;
     private JsonParser parser;
     private ArrayList<NoticeBoard> notice;
@@ -621,6 +622,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     Toasty.error(HomeActivity.this, getString(R.string.no_access_right), Toast.LENGTH_SHORT).show();
                 }
                 break;
+            case R.id.toolbar_notification:
             case R.id.frame_notification:
                 btnBack.setVisibility(View.VISIBLE);
                 btnPdf.setVisibility(View.GONE);
@@ -768,7 +770,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                         navigationAdapter = new HomeNavigationAdapter(HomeActivity.this, filteredNavigationMenuItems);
                         rvnavigationdrawer.setAdapter(navigationAdapter);
-                        rvnavigationdrawer.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), rvnavigationdrawer, new ClickListener() {
+                        rvnavigationdrawer.removeOnItemTouchListener(drawerTouchListener);
+                        rvnavigationdrawer.addOnItemTouchListener(drawerTouchListener = new RecyclerTouchListener(getApplicationContext(), rvnavigationdrawer, new ClickListener() {
                             @Override
                             public void onClick(View view, int position) {
 
@@ -823,6 +826,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                         setFragment(new Fragment_ClassRoutine());
                                         break;
 
+                                    case "attendance":
+                                        btnBack.setVisibility(View.VISIBLE);
+                                        setFragment(new Fragment_Attedance_Pager());
+                                        break;
                                     case "grade":
                                         btnBack.setVisibility(View.VISIBLE);
                                         setFragment(new Fragment_Result());
@@ -1334,6 +1341,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = currentFragment();
+        if (fragment != null) fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
     }
 
