@@ -348,6 +348,10 @@ public class SchoolServer {
             items.add(obj("id", m.get("id"), "menu_title", m.get("title"), "page_link", link,
                     "flag", !deny.contains(link), "app_icone", BASE + "icons/" + link + ".png"));
         }
+        // a user with no right at all gets none: status "0" (the app reads language and message first)
+        if (rows("menu").stream().allMatch(m -> deny.contains(m.get("page_link")))) {
+            return obj("status", "0", "language", u.get("language"), "message", "No access rights for " + u.get("name"));
+        }
         return obj("status", "1", "language", u.get("language"), "message", "Access rights of " + u.get("name"), "resource", items);
     }
 
@@ -654,9 +658,11 @@ public class SchoolServer {
         return out;
     }
 
-    // Q (subject-wise) and the daily list; both under "result"
+    // Q (subject-wise) and the daily list; both under "result". A holiday is the school's, so the
+    // subject-wise list holds each holiday once, with no subject (the app counts it for every subject)
     static Map<String, Object> attendance(Map<String, Object> u, boolean bySubject) {
         List<Object> out = new ArrayList<>();
+        Set<LocalDate> holidays = new HashSet<>();
         for (Map<String, Object> a : rows(bySubject ? "subject_attendance" : "attendance")) {
             if (!a.get("student").equals(u.get("id"))) continue;
             LocalDate first = START.withDayOfMonth(1).plusMonths(Integer.parseInt(s(a, "month").substring(1)));
@@ -675,7 +681,10 @@ public class SchoolServer {
                     out.add(obj("attendance_date", d.format(DMY), "status", status));
                     continue;
                 }
-                out.add(obj("subject", row("subjects", s(a, "subject")).get("name"), "subject_id", Integer.valueOf(s(a, "subject")),
+                boolean holiday = status.equals("Holiday");
+                if (holiday && !holidays.add(d)) continue;
+                out.add(obj("subject", holiday ? null : row("subjects", s(a, "subject")).get("name"),
+                        "subject_id", holiday ? null : Integer.valueOf(s(a, "subject")),
                         "attendance_date", d.format(DMY), "day", weekday(d), "status", status));
             }
         }

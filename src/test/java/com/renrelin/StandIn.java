@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,8 +20,17 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,11 +101,42 @@ public final class StandIn {
     }
 
     public static ActivityController<HomeActivity> start() {
+        // the menu request names no user: the stand-in answers it for the user it last saw with a
+        // token, so the stored user is seen first
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences session = context.getSharedPreferences("SchoolSession", Context.MODE_PRIVATE);
+        ask("smgt-json-api=unread-list&access_token=" + session.getString("access_token", "")
+                + "&current_user=" + session.getString("ID", ""));
         Robolectric.setupContentProvider(PicassoProvider.class);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = controller.get();
         waitFor(() -> activity.navigationAdapter != null);
         return controller;
+    }
+
+    /** Posts a form to the stand-in as the app does and answers its JSON reply. */
+    public static JSONObject ask(String form) {
+        try {
+            HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.example/").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Titles of the signed-in student's unread notifications of a type, as the stand-in holds them. */
+    public static List<String> unread(String type) {
+        JSONArray items = ask("smgt-json-api=unread-list&access_token=" + TOKEN + "&current_user=" + ID).optJSONArray("resource");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item.optString("notification_type").equals(type)) {
+                titles.add(item.optString("notification_title"));
+            }
+        }
+        return titles;
     }
 
     /** The screen HomeActivity shows now (its content_home fragment), or null on the dashboard. */

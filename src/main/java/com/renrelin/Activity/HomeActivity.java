@@ -708,8 +708,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void navigationview() {
-        navigationMenuItems.clear();
-        filteredNavigationMenuItems.clear();
 
         progressDialog.show();
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://api.example/",
@@ -717,6 +715,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        // cleared on the reply, so replies of overlapping refreshes do not add up
+                        navigationMenuItems.clear();
+                        filteredNavigationMenuItems.clear();
                         Log.d(TAG, response.toString());
                         try {
                             JSONObject jObj = new JSONObject(response);

@@ -149,7 +149,10 @@ public class Message_Adapter extends BaseAdapter {
                 // the row instead.
                 initiatePopupWindow(view, itemMessage.getMessageFrom(), itemMessage.getSubject(), itemMessage.getDescription(), itemMessage.getDate());
 
-                context.ReadNotification(String.valueOf(save.get(position).getId()), "message");
+                if (selected.isEmpty()) {
+                    context.ReadNotification(String.valueOf(save.get(position).getId()), "message");
+                }
+                selecting = !selected.isEmpty();
                 // Tapping a selected row deselects it; the loop keeps going after a removal, so
                 // the entry that moves into the freed index is not checked.
                 for (int i = 0; i < selected.size(); i++) {
@@ -192,13 +195,12 @@ public class Message_Adapter extends BaseAdapter {
         holder.relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // A long press always adds, so pressing an already selected row adds its id a
-                // second time.
+                // A long press adds the row unless it is already selected.
                 selecting = true;
                 MsgSelected s1 = new MsgSelected();
                 s1.position = position;
                 s1.id = save.get(position).getMessageId();
-                selected.add(s1);
+                if (!checkItemSelected(s1.id)) selected.add(s1);
                 if (fragment instanceof Fragment_MessageInbox) {
 
                     fragment.delete.setVisibility(View.VISIBLE);

@@ -142,8 +142,8 @@ public class NoticeList_Adapter extends BaseAdapter {
             int month1 = c.get(Calendar.MONTH);
                 int month2 =c.get(Calendar.MONTH);
                 int month3 = c.get(Calendar.MONTH)+1;
-           // Calendar months start at 0; both sides add one, so the test is plain month equality.
-           if (month3 == date.getMonth() + 1){
+           // Calendar months start at 0; both sides add one, so the test is month and year equality.
+           if (month3 == date.getMonth() + 1 && c.get(Calendar.YEAR) == date.getYear()){
               if (month + 1 == date.getMonth() + 1) {
                     filterDate.add(save.get(i));
                }

@@ -18,7 +18,9 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Bean.MsgSelected;
 import com.renrelin.Bean.NoticeBoard;
+import com.renrelin.Fragment.Fragment_NoticeBoard;
 import com.renrelin.R;
+import com.renrelin.Util.mDateFormate;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -27,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Variant in which a notice's start and end date fields hold a month number and a year instead of
- * full dates, selected by month and year.
+ * Variant for the second calendar: the notices whose start month and year are those shown, dated
+ * by day and short month.
  */
 public class NoticeList_Adapter1 extends BaseAdapter {
     HomeActivity context;
@@ -50,15 +52,15 @@ public class NoticeList_Adapter1 extends BaseAdapter {
     }
 
     /**
-     * Unlike NoticeList_Adapter, the input is parsed directly as dd-MM-yyyy, with no conversion;
-     * e.g. "05-03-2024" becomes "05-". Returns "" on failure.
+     * Converted to dd-MM-yyyy with the board's format, then e.g. "05-03-2024" becomes "05-".
+     * Returns "" on failure.
      */
     public String mFormat(String dateString) {
         DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd-");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(dateString)).toString();
+            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate))).toString();
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -74,7 +76,7 @@ public class NoticeList_Adapter1 extends BaseAdapter {
         DateFormat sdf = new SimpleDateFormat("dd, MMM");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(dateString)).toString();
+            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate))).toString();
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -90,7 +92,7 @@ public class NoticeList_Adapter1 extends BaseAdapter {
         DateFormat sdf = new SimpleDateFormat("dd MMM");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(dateString)).toString();
+            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate))).toString();
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -114,13 +116,13 @@ public class NoticeList_Adapter1 extends BaseAdapter {
     }
 
 
-    // Start date holds the month number and end date the year here
+    // Keeps the notices whose start month and year are those of the given day
     public void filterMonthbyDate(CalendarDay date) {
         for (int i = 0; i < save.size(); i++) {
             // Integer.valueOf throws NumberFormatException on a non-numeric or empty field, which
             // aborts the whole filter.
-            int month = Integer.valueOf(save.get(i).getStartDate()) ;
-            int month1 = Integer.valueOf(save.get(i).getEndDate());
+            int month = Integer.valueOf(save.get(i).getStart_month()) ;
+            int month1 = Integer.valueOf(save.get(i).getStart_year());
            // CalendarDay months are zero-based here, hence the +1; e.g. getMonth() 2 matches a
            // stored "3".
            if (month == date.getMonth() + 1) {
@@ -166,8 +168,6 @@ public class NoticeList_Adapter1 extends BaseAdapter {
         viewHolder.frame2.setVisibility(View.GONE);
         viewHolder.tv_title.setText(filterDate.get(i).getNoticeTitle());
         if(filterDate.get(i).getStartDate().equals(filterDate.get(i).getEndDate())){
-            // These feed the numeric start and end fields to the dd-MM-yyyy formatters; when they
-            // do not parse, the formatters return "" and the date text is blank.
             viewHolder.tv_date.setText(mFormat1(filterDate.get(i).getStartDate()));
         }else{
             viewHolder.tv_date.setText(mFormat(filterDate.get(i).getStartDate()) + mFormat1(filterDate.get(i).getEndDate()));

@@ -467,5 +467,8 @@ public class Fragment_ClassRoutine extends Fragment implements View.OnClickListe
 
 
         }
+        // the list for a day with periods, else the no-records layout
+        refreshLayout.setVisibility(lv.getCount() > 0 ? View.VISIBLE : View.GONE);
+        swipeRefreshLayout2.setVisibility(lv.getCount() > 0 ? View.GONE : View.VISIBLE);
     }
 }

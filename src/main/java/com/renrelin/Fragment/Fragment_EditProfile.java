@@ -592,8 +592,7 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
 
     /*upload picture*/
     private void uploadImage() {
-        // Uploads the picked image as multipart with Retrofit. Any response, whatever its body,
-        // counts as success.
+        // Uploads the picked image as multipart with Retrofit. An HTTP error counts as a refusal.
         progressDialog.show();
 
         // The file path is resolved from the content URI, since the request body needs a real
@@ -628,7 +627,13 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
             public void onResponse(Call<DefaultResponse> call, retrofit2.Response<DefaultResponse> response) {
                 progressDialog.dismiss();
                 Log.d("EDIT_PROILE", String.valueOf(response.body()));
-                Toasty.success(aContext, getString(R.string.profile_image_success_update), Toast.LENGTH_SHORT).show();
+                if (!response.isSuccessful()) {
+                    // refused (e.g. a bad token): the old picture stays
+                    Toasty.error(aContext, getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                    Picasso.get().load(images).placeholder(getResources().getDrawable(R.drawable.logo)).fit().centerCrop().into(imageView);
+                    return;
+                }
+                setProfile(); // toasts the outcome and shows the new picture in the drawer and toolbar
 
                 // Caching is skipped so the newly picked image is drawn in place of a cached copy
                 // of the old one.
@@ -790,8 +795,8 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
 
     /*check storage permission*/
     private void storagePermission() {
-        // The request is made only on API 30 and above. Below that, nothing is requested here.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+        // Runtime permissions exist from API 23 on.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermission();
             }

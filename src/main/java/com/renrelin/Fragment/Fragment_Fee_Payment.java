@@ -318,6 +318,13 @@ public class Fragment_Fee_Payment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the screens shown next get HomeActivity's toolbar back handling again
+        aContext.btnBack.setOnClickListener(aContext);
+    }
+
     /**
      * Switches the same fragment from the list view (l1) to the invoice view (l2) instead of
      * pushing a new fragment. The back button is rebound so it returns to the list instead of the
@@ -382,12 +389,12 @@ public class Fragment_Fee_Payment extends Fragment {
         //History
         if (feePaymentItem.getHistry().size()!=0)
         {
+            payment_history_title.setVisibility(View.VISIBLE);
             lv_payment.setAdapter(new PaymentHistory_Adapter(getActivity(), feePaymentItem.getHistry(), Fragment_Fee_Payment.this));
         }
         else {
-            // Once hidden, the title is never shown again in this method, even if a later invoice
-            // has history.
             payment_history_title.setVisibility(View.GONE);
+            lv_payment.setAdapter(null);
         }
 
         Log.d("TAG", "fee type side " +feePaymentItem.getFeeType().toString());
@@ -515,10 +522,9 @@ public class Fragment_Fee_Payment extends Fragment {
     public void downloadpdf(int position,String path) {
 
         if (checkExternalPermissions2(position)) {
-            // The replace calls bind to the literal "_FeePayment" only, so spaces or dots in the
-            // class value from getJsonMemberClass() stay in the file name. The timestamp suffix
-            // keeps repeated downloads of the same invoice from sharing one name.
-            new DownloadFile().execute(path, feePaymentItems.get(position).getJsonMemberClass() + "_FeePayment".replace(" ", "_").replace(".", "_") + "_" + StaticData.getTimeStamp());
+            // Spaces and dots of the class become underscores. The timestamp suffix keeps repeated
+            // downloads of the same invoice from sharing one name.
+            new DownloadFile().execute(path, (feePaymentItems.get(position).getJsonMemberClass() + "_FeePayment").replace(" ", "_").replace(".", "_") + "_" + StaticData.getTimeStamp());
         }
     }
 

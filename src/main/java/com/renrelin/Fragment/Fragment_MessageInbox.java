@@ -158,7 +158,7 @@ public class Fragment_MessageInbox extends Fragment {
 
     //deletes the messages selected in Message_Adapter, then reloads the inbox
     private void deleteMessages() {
-        // a long press on a selected row adds its id again, so duplicates are dropped
+        // the ids of the selected rows, each once
         Set<String> ids = new LinkedHashSet<>();
         for (MsgSelected selected : Message_Adapter.selected) {
             ids.add(selected.id);

@@ -147,12 +147,11 @@ public class Fragment_NoticeBoard extends Fragment {
                 aContext.btngride.setVisibility(View.GONE);
                 aContext.btnlist.setVisibility(View.VISIBLE);
                 cv.setVisibility(View.GONE);
-                // When the list is empty, this sets the text but leaves tvnorecord's visibility
-                // unchanged.
                 if (notice_list.getCount() > 0) {
                     tvnorecord.setVisibility(View.GONE);
                 } else {
                     tvnorecord.setText(getString(R.string.no_records));
+                    tvnorecord.setVisibility(View.VISIBLE);
                 }
             }
         });

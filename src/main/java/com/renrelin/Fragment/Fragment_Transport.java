@@ -52,7 +52,7 @@ public class Fragment_Transport extends Fragment {
     CircleImageView imageView;
     /**
      * Index of the route on screen. It is shared by both arrow listeners and changeArrowColor, and
-     * setView leaves it unchanged.
+     * each loaded list starts again at 0.
      */
     private int i = 0;
     private SwipeRefreshLayout refreshLayout;
@@ -129,14 +129,14 @@ public class Fragment_Transport extends Fragment {
 
                 try {
                     transport = parser.getTransport(response);
+                    i = 0;
                     tv_routename.setText(transport.get(0).getRouteName());
                     tv_v_n.setText(transport.get(0).getNumberOfVehicle());
                     tv_v_r_n.setText(transport.get(0).getVehicleRegNum());
                     tv_drivername.setText(transport.get(0).getDriverName());
                     tv_d_p_n.setText(transport.get(0).getDriverPhoneNum());
-                    // The first fields always come from entry 0, while the avatar uses index i. An
-                    // empty list throws at get(0); the catch below then leaves the views and the
-                    // arrow listeners as they were.
+                    // A new list shows entry 0. An empty list throws at get(0); the catch below
+                    // then leaves the views and the arrow listeners as they were.
                     tv_routefare.setText(new SessionManager(getActivity()).getCurrency() + " " + transport.get(0).getRouteFare());
                     // A blank avatar URL loads the bundled logo. Otherwise the logo is the
                     // placeholder until the remote image arrives.
@@ -145,7 +145,7 @@ public class Fragment_Transport extends Fragment {
                     } else {
                         Picasso.get().load(R.drawable.logo).fit().centerCrop().into(imageView);
                     }
-                    tv_transport.setText("1 of " + transport.size());
+                    tv_transport.setText("1 OF " + transport.size());
 
 
                     changeArrowColor();
