@@ -795,8 +795,8 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
 
     /*check storage permission*/
     private void storagePermission() {
-        // Runtime permissions exist from API 23 on.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        // The request is made only on API 30 and above. Below that, nothing is requested here.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             if (!checkPermission()) {
                 requestPermission();
             }
