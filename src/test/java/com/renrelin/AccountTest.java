@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -49,13 +48,13 @@ public class AccountTest {
     public void tileShowsProfileAndParents() {
         HomeActivity activity = StandIn.launch();
         View screen = account(activity, activity.findViewById(R.id.profile));
-        assertEquals(" asha.kumar", text(screen, R.id.username_view));
-        assertEquals(" Class 5", text(screen, R.id.user_class));
-        assertEquals(StandIn.EMAIL, text(screen, R.id.email_view));
-        assertEquals(StandIn.NAME, text(screen, R.id.v_fname));
-        assertEquals("Illinois", text(screen, R.id.state_view));
+        assertEquals(" asha.kumar", StandIn.text(screen, R.id.username_view));
+        assertEquals(" Class 5", StandIn.text(screen, R.id.user_class));
+        assertEquals(StandIn.EMAIL, StandIn.text(screen, R.id.email_view));
+        assertEquals(StandIn.NAME, StandIn.text(screen, R.id.v_fname));
+        assertEquals("Illinois", StandIn.text(screen, R.id.state_view));
         for (int id : new int[]{R.id.address_view, R.id.city_view, R.id.mobile_no_view}) {
-            assertFalse(text(screen, id).isEmpty());
+            assertFalse(StandIn.text(screen, id).isEmpty());
         }
         assertTrue(session("image").startsWith("https://school.example/files/avatars/"));
         assertParents(screen.findViewById(R.id.parents_list));
@@ -73,12 +72,12 @@ public class AccountTest {
     public void saveStoresEditsAndScreenShowsThem() {
         HomeActivity activity = StandIn.launch();
         View screen = account(activity, null);
-        String city = text(screen, R.id.city_view), phone = text(screen, R.id.mobile_no_view);
+        String city = StandIn.text(screen, R.id.city_view), phone = StandIn.text(screen, R.id.mobile_no_view);
         try {
             assertEquals("Profile updated successfully", save(screen, R.id.city_view, "Shelbyville", R.id.mobile_no_view, "555-0999"));
             View again = account(activity, activity.findViewById(R.id.img_user));
-            assertEquals("Shelbyville", text(again, R.id.city_view));
-            assertEquals("555-0999", text(again, R.id.mobile_no_view));
+            assertEquals("Shelbyville", StandIn.text(again, R.id.city_view));
+            assertEquals("555-0999", StandIn.text(again, R.id.mobile_no_view));
         } finally {
             save(StandIn.screen(activity).getView(), R.id.city_view, city, R.id.mobile_no_view, phone);
         }
@@ -90,7 +89,7 @@ public class AccountTest {
         String wrong = save(screen, R.id.new_password_view, "asha-new-98", R.id.confirm_password_view, "asha-new-98",
                 R.id.current_password_view, "wrong-pass");
         assertEquals("Current password is wrong", wrong);
-        assertEquals("", text(screen, R.id.new_password_view));
+        assertEquals("", StandIn.text(screen, R.id.new_password_view));
         assertEquals("Profile updated successfully", save(screen, R.id.new_password_view, "asha-new-98",
                 R.id.confirm_password_view, "asha-new-98", R.id.current_password_view, "asha12345"));
         // the old password is no longer the current one; the new one is
@@ -122,7 +121,7 @@ public class AccountTest {
             assertEquals(c.getString((Integer) k[k.length - 1]), save(screen, fields));
             // nothing was sent: a sent form has its password fields cleared at once
             if (k.length > 3) {
-                assertEquals(k[1], text(screen, R.id.new_password_view));
+                assertEquals(k[1], StandIn.text(screen, R.id.new_password_view));
             }
         }
     }
@@ -218,14 +217,10 @@ public class AccountTest {
 
     private static void assertParents(ListView list) {
         StandIn.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("Rahul Kumar", text(list.getChildAt(0), R.id.parents_name));
-        assertEquals("Father", text(list.getChildAt(0), R.id.parents_relation));
-        assertEquals("Priya Kumar", text(list.getChildAt(1), R.id.parents_name));
-        assertEquals("Mother", text(list.getChildAt(1), R.id.parents_relation));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        assertEquals("Rahul Kumar", StandIn.text(list.getChildAt(0), R.id.parents_name));
+        assertEquals("Father", StandIn.text(list.getChildAt(0), R.id.parents_relation));
+        assertEquals("Priya Kumar", StandIn.text(list.getChildAt(1), R.id.parents_name));
+        assertEquals("Mother", StandIn.text(list.getChildAt(1), R.id.parents_relation));
     }
 
     private static String session(String key) {

@@ -159,15 +159,15 @@ public class DashboardTest {
         assertEquals(unread, list.getCount());
         Notificationnewitem item = (Notificationnewitem) list.getAdapter().getItem(0);
         View row = list.getChildAt(0);
-        assertEquals(item.getNotification_title(), text(row, R.id.tv_notification_title));
-        assertEquals(item.getNotification_description(), text(row, R.id.tv_description));
-        assertFalse(text(row, R.id.tv_time).isEmpty());
+        assertEquals(item.getNotification_title(), StandIn.text(row, R.id.tv_notification_title));
+        assertEquals(item.getNotification_description(), StandIn.text(row, R.id.tv_description));
+        assertFalse(StandIn.text(row, R.id.tv_time).isEmpty());
         assertEquals(icon(item.getNotification_type()), shadowOf(((ImageView) row.findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
 
         row.findViewById(R.id.notification_linear).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals(item.getNotification_description(), text(popup.getContentView(), R.id.popup_subject));
+        assertEquals(item.getNotification_description(), StandIn.text(popup.getContentView(), R.id.popup_subject));
         StandIn.waitFor(() -> count(activity.notification_Count) == unread - 1);
         Object adapter = list.getAdapter();
         popup.getContentView().findViewById(R.id.popup_close).performClick();
@@ -346,7 +346,7 @@ public class DashboardTest {
         for (int i = 0; i < activity.navigationAdapter.getItemCount(); i++) {
             HomeNavigationAdapter.Myviewholder holder = activity.navigationAdapter.createViewHolder(menu, 0);
             activity.navigationAdapter.bindViewHolder(holder, i);
-            titles.add(text(holder.itemView, R.id.rvtextview));
+            titles.add(StandIn.text(holder.itemView, R.id.rvtextview));
         }
         return titles;
     }
@@ -363,10 +363,6 @@ public class DashboardTest {
     // A badge's count; a hidden badge counts 0
     private static int count(TextView count) {
         return ((View) count.getParent()).getVisibility() == View.VISIBLE ? Integer.parseInt(count.getText().toString()) : 0;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static SessionManager session() {

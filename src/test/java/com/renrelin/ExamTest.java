@@ -13,7 +13,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Fragment.Fragment_Exam;
@@ -53,7 +52,7 @@ public class ExamTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            shown.add(text(row, R.id.exam_title) + "," + text(row, R.id.exam_date));
+            shown.add(StandIn.text(row, R.id.exam_title) + "," + StandIn.text(row, R.id.exam_date));
         }
         // the stand-in's school names "yyyy-mm-dd"; Class 5 exams start 3 months ago, last month, in 2 months
         LocalDate month = LocalDate.now().withDayOfMonth(1);
@@ -80,14 +79,14 @@ public class ExamTest {
         HomeActivity activity = StandIn.launch();
         Fragment_Result screen = StandIn.open(activity, activity.findViewById(R.id.result), Fragment_Result.class);
         View v = screen.getView();
-        StandIn.waitFor(() -> text(v, R.id.marks_gpa).length() > 0);
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).length() > 0);
         Spinner exams = v.findViewById(R.id.spnSubject);
         assertEquals(2, exams.getCount());
-        assertEquals("Mid Term", text(exams.getAdapter().getView(1, null, exams), R.id.text1));
+        assertEquals("Mid Term", StandIn.text(exams.getAdapter().getView(1, null, exams), R.id.text1));
         // First Term: 88 (A), 92 (A+), 76 (B) of 100 each
         assertResult(v, "3.53", "256", "300", "Pass", "Mathematics 88 A Excellent", "Science 92 A+ Outstanding", "English 76 B Very good");
         exams.setSelection(1);
-        StandIn.waitFor(() -> text(v, R.id.marks_gpa).equals("3.37"));
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).equals("3.37"));
         assertResult(v, "3.37", "238", "300", "Pass", "Mathematics 81 A Excellent", "Science 67 C Good", "English 90 A+ Outstanding");
     }
 
@@ -99,7 +98,7 @@ public class ExamTest {
         StandIn.drawer(activity, "Grade");
         StandIn.waitFor(() -> StandIn.screen(activity) instanceof Fragment_Result && StandIn.screen(activity).getView() != null);
         View v = StandIn.screen(activity).getView();
-        StandIn.waitFor(() -> text(v, R.id.marks_gpa).length() > 0);
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).length() > 0);
         assertResult(v, "1.0", "89", "200", "Fail", "Mathematics 58 D Satisfactory", "Computer Science 31 F Needs improvement");
     }
 
@@ -108,9 +107,9 @@ public class ExamTest {
         HomeActivity activity = StandIn.launch();
         Fragment_Result screen = StandIn.open(activity, activity.findViewById(R.id.result), Fragment_Result.class);
         View v = screen.getView();
-        StandIn.waitFor(() -> text(v, R.id.marks_gpa).length() > 0);
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).length() > 0);
         ((Spinner) v.findViewById(R.id.spnSubject)).setSelection(1);
-        StandIn.waitFor(() -> text(v, R.id.marks_gpa).equals("3.37"));
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).equals("3.37"));
         File pdf = new File(DOWNLOAD, "Mid Term_Result.pdf");
         DOWNLOAD.mkdirs();
         pdf.delete();
@@ -139,9 +138,9 @@ public class ExamTest {
         HomeActivity activity = StandIn.launch();
         Fragment_Result screen = StandIn.open(activity, activity.findViewById(R.id.result), Fragment_Result.class);
         View v = screen.getView();
-        StandIn.waitFor(() -> text(v, R.id.marks_gpa).length() > 0);
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).length() > 0);
         ((Spinner) v.findViewById(R.id.spnSubject)).setSelection(1);
-        StandIn.waitFor(() -> text(v, R.id.marks_gpa).equals("3.37"));
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).equals("3.37"));
         grantStorage(activity);
         // Kabir Shah has no result at all
         StandIn.signIn("4", "kabir.shah@school.example", "Kabir Shah", "tok-kabir-2f8e66");
@@ -162,17 +161,13 @@ public class ExamTest {
     // GPA, marks, out-of, label and one "subject marks grade comment" per row
     private static void assertResult(View v, String gpa, String marks, String outOf, String label, String... rows) {
         assertEquals(Arrays.asList(gpa, marks, outOf, label),
-                Arrays.asList(text(v, R.id.marks_gpa), text(v, R.id.marks_availble), text(v, R.id.marks_total), text(v, R.id.fail)));
+                Arrays.asList(StandIn.text(v, R.id.marks_gpa), StandIn.text(v, R.id.marks_availble), StandIn.text(v, R.id.marks_total), StandIn.text(v, R.id.fail)));
         ListView list = v.findViewById(R.id.resultsubject_list);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            shown.add(text(row, R.id.subject) + " " + text(row, R.id.marks) + " " + text(row, R.id.grade) + " " + text(row, R.id.comment));
+            shown.add(StandIn.text(row, R.id.subject) + " " + StandIn.text(row, R.id.marks) + " " + StandIn.text(row, R.id.grade) + " " + StandIn.text(row, R.id.comment));
         }
         assertEquals(Arrays.asList(rows), shown);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

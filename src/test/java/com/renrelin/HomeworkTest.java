@@ -48,15 +48,15 @@ public class HomeworkTest {
         HomeActivity activity = StandIn.launch();
         ListView list = homework(StandIn.open(activity, activity.findViewById(R.id.ll_homework), Fragment_HomeWork.class));
         View review = row(list, "Book review"), cell = row(list, "Plant cell diagram");
-        assertEquals("Class 5", text(review, R.id.class_title_value));
-        assertEquals("English", text(review, R.id.subject_title_value));
-        assertEquals("Late submitted", text(review, R.id.status_title_value));
-        assertEquals("Science", text(cell, R.id.subject_title_value));
-        assertEquals("Submitted", text(cell, R.id.status_title_value));
+        assertEquals("Class 5", StandIn.text(review, R.id.class_title_value));
+        assertEquals("English", StandIn.text(review, R.id.subject_title_value));
+        assertEquals("Late submitted", StandIn.text(review, R.id.status_title_value));
+        assertEquals("Science", StandIn.text(cell, R.id.subject_title_value));
+        assertEquals("Submitted", StandIn.text(cell, R.id.status_title_value));
         // dates in the reply's date_formate, yyyy-mm-dd
-        assertTrue(text(review, R.id.submission_date_title_value).matches("\\d{4}-\\d{2}-\\d{2}"));
-        assertTrue(text(review, R.id.creataed_date_title_value).trim().matches("\\d{4}-\\d{2}-\\d{2}"));
-        assertTrue(text(review, R.id.creataed_date_title_value).compareTo(text(review, R.id.submission_date_title_value)) < 0);
+        assertTrue(StandIn.text(review, R.id.submission_date_title_value).matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(StandIn.text(review, R.id.creataed_date_title_value).trim().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(StandIn.text(review, R.id.creataed_date_title_value).compareTo(StandIn.text(review, R.id.submission_date_title_value)) < 0);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class HomeworkTest {
         String title = item.getTitle();
         Fragment_Upload_HomeWork upload = StandIn.open(activity, row(list, title).findViewById(R.id.Btn_upload_hw), Fragment_Upload_HomeWork.class);
         View screen = upload.getView();
-        assertEquals(title, text(screen, R.id.tv_notification_title));
+        assertEquals(title, StandIn.text(screen, R.id.tv_notification_title));
         screen.findViewById(R.id.Btn_save).performClick();
         assertEquals("Please choose a file", ShadowToast.getTextOfLatestToast());
 
@@ -104,7 +104,7 @@ public class HomeworkTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertEquals(file.getName(), text(screen, R.id.no_file_choosen));
+        assertEquals(file.getName(), StandIn.text(screen, R.id.no_file_choosen));
 
         // refused: the session's token is no longer valid
         StandIn.signIn(StandIn.ID, StandIn.EMAIL, StandIn.NAME, "expired-token");
@@ -118,7 +118,7 @@ public class HomeworkTest {
         assertEquals("Homework uploaded successfully", ShadowToast.getTextOfLatestToast());
         View done = row(homework((Fragment_HomeWork) StandIn.screen(activity)), title);
         boolean late = LocalDate.parse(item.getSubmition_date()).isBefore(LocalDate.now());
-        assertEquals(late ? "Late submitted" : "Submitted", text(done, R.id.status_title_value));
+        assertEquals(late ? "Late submitted" : "Submitted", StandIn.text(done, R.id.status_title_value));
         assertTrue(shown(done, R.id.Btn_submitted_hw) && !shown(done, R.id.Btn_upload_hw));
 
         // "view submitted" downloads the file just sent
@@ -166,16 +166,12 @@ public class HomeworkTest {
 
     private static View row(ListView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.homework_value_title).equals(title)) return list.getChildAt(i);
+            if (StandIn.text(list.getChildAt(i), R.id.homework_value_title).equals(title)) return list.getChildAt(i);
         }
         throw new AssertionError("no homework " + title);
     }
 
     private static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

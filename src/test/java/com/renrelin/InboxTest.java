@@ -11,7 +11,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Fragment.Fragment_MessageInbox;
@@ -43,15 +42,15 @@ public class InboxTest {
         HomeActivity activity = StandIn.launch();
         ListView list = inbox(StandIn.open(activity, activity.findViewById(R.id.message), Fragment_MessageInbox.class));
         View trip = row(list, "Field trip consent"), reminder = row(list, "Homework reminder");
-        assertEquals("D", text(trip, R.id.usertext));
-        assertEquals("Daniel Brooks", text(trip, R.id.msg_person));
-        assertEquals("Please get the attached consent form signed by a parent before Friday.", text(trip, R.id.msg_body));
-        assertTrue(text(trip, R.id.msg_date).matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals("D", StandIn.text(trip, R.id.usertext));
+        assertEquals("Daniel Brooks", StandIn.text(trip, R.id.msg_person));
+        assertEquals("Please get the attached consent form signed by a parent before Friday.", StandIn.text(trip, R.id.msg_body));
+        assertTrue(StandIn.text(trip, R.id.msg_date).matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals(View.VISIBLE, trip.findViewById(R.id.btn_download).getVisibility());
-        assertEquals("Nisha Rao", text(reminder, R.id.msg_person));
+        assertEquals("Nisha Rao", StandIn.text(reminder, R.id.msg_person));
         assertEquals(View.INVISIBLE, reminder.findViewById(R.id.btn_download).getVisibility());
         // newest first
-        assertTrue(text(reminder, R.id.msg_date).compareTo(text(trip, R.id.msg_date)) > 0);
+        assertTrue(StandIn.text(reminder, R.id.msg_date).compareTo(StandIn.text(trip, R.id.msg_date)) > 0);
     }
 
     @Test
@@ -64,8 +63,8 @@ public class InboxTest {
         row(list, "Homework reminder").performClick();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertEquals("Nisha Rao", text(popup.getContentView(), R.id.popup_name));
-        assertEquals("Remember to hand in the fractions worksheet on time.", text(popup.getContentView(), R.id.popup_detail));
+        assertEquals("Nisha Rao", StandIn.text(popup.getContentView(), R.id.popup_name));
+        assertEquals("Remember to hand in the fractions worksheet on time.", StandIn.text(popup.getContentView(), R.id.popup_detail));
         int expected = before - (unread ? 1 : 0);
         StandIn.waitFor(() -> badge(activity) == expected);
         assertFalse(StandIn.unread("message").contains("Homework reminder"));
@@ -152,7 +151,7 @@ public class InboxTest {
     }
 
     private static String subject(ListView list, int i) {
-        return text(list.getChildAt(i), R.id.msg_subject);
+        return StandIn.text(list.getChildAt(i), R.id.msg_subject);
     }
 
     private static int find(ListView list, String subject) {
@@ -168,12 +167,7 @@ public class InboxTest {
         return list.getChildAt(i);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static int badge(HomeActivity activity) {
         return activity.messageLiner.getVisibility() == View.VISIBLE ? Integer.parseInt(activity.messageCount.getText().toString()) : 0;
     }
-
 }

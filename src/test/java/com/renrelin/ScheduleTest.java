@@ -59,7 +59,7 @@ public class ScheduleTest {
         StandIn.drawer(activity, "Transport");
         StandIn.waitFor(() -> StandIn.screen(activity) instanceof Fragment_Transport && StandIn.screen(activity).getView() != null);
         View v = StandIn.screen(activity).getView();
-        StandIn.waitFor(() -> text(v, R.id.transport).length() > 0);
+        StandIn.waitFor(() -> StandIn.text(v, R.id.transport).length() > 0);
         assertRoute(v, "North Loop", "2", "IL-4821-SB", "Joseph Miller", "555-0201", "$ 40", "1 OF 2");
         ImageView picture = v.findViewById(R.id.transport_image);
         StandIn.waitFor(() -> "photo".equals(picture(picture)));
@@ -70,8 +70,8 @@ public class ScheduleTest {
         // a refresh shows the first route again; the arrows go on from there
         SwipeRefreshLayout.OnRefreshListener refresh = listener(v.findViewById(R.id.swipe_rec));
         refresh.onRefresh();
-        StandIn.waitFor(() -> text(v, R.id.transport).equals("1 OF 2") && "photo".equals(picture(picture)));
-        assertEquals("North Loop", text(v, R.id.transport_routename));
+        StandIn.waitFor(() -> StandIn.text(v, R.id.transport).equals("1 OF 2") && "photo".equals(picture(picture)));
+        assertEquals("North Loop", StandIn.text(v, R.id.transport_routename));
         v.findViewById(R.id.arrow2).performClick();
         assertRoute(v, "River Line", "1", "IL-7730-SB", "Maria Lopez", "555-0202", "$ 55", "2 OF 2");
         v.findViewById(R.id.arrow1).performClick();
@@ -87,14 +87,14 @@ public class ScheduleTest {
         StandIn.waitFor(() -> list.getCount() > 0);
         assertEquals(3, list.getCount());
         View maths = row(list, 0), science = row(list, 1), poetry = row(list, 2);
-        assertEquals("Mathematics", text(maths, R.id.subject_title_value));
-        assertEquals("Fractions revision", text(maths, R.id.topic_title_value));
-        assertEquals("Class 5-A", text(maths, R.id.class_section_title_value));
-        assertEquals("Nisha Rao", text(maths, R.id.teacher_title_value));
-        assertEquals(LocalDate.now() + "\n11:00 PM", text(maths, R.id.start_date_title_value));
-        assertEquals(LocalDate.now() + "\n11:59 PM", text(maths, R.id.end_date_title_value));
-        assertEquals("N/A", text(science, R.id.topic_title_value));
-        assertEquals("Daniel Brooks", text(science, R.id.teacher_title_value));
+        assertEquals("Mathematics", StandIn.text(maths, R.id.subject_title_value));
+        assertEquals("Fractions revision", StandIn.text(maths, R.id.topic_title_value));
+        assertEquals("Class 5-A", StandIn.text(maths, R.id.class_section_title_value));
+        assertEquals("Nisha Rao", StandIn.text(maths, R.id.teacher_title_value));
+        assertEquals(LocalDate.now() + "\n11:00 PM", StandIn.text(maths, R.id.start_date_title_value));
+        assertEquals(LocalDate.now() + "\n11:59 PM", StandIn.text(maths, R.id.end_date_title_value));
+        assertEquals("N/A", StandIn.text(science, R.id.topic_title_value));
+        assertEquals("Daniel Brooks", StandIn.text(science, R.id.teacher_title_value));
         assertEquals(View.VISIBLE, maths.findViewById(R.id.Btn_join_class).getVisibility());
         assertEquals(View.GONE, poetry.findViewById(R.id.Btn_join_class).getVisibility());
         maths.findViewById(R.id.Btn_join_class).performClick();
@@ -133,9 +133,9 @@ public class ScheduleTest {
         HomeActivity activity = StandIn.launch();
         Fragment_ClassRoutine screen = StandIn.open(activity, activity.findViewById(R.id.classroutine), Fragment_ClassRoutine.class);
         View v = screen.getView();
-        StandIn.waitFor(() -> text(v, R.id.classroutine_section).length() > 0);
-        assertEquals(" Class 5-", text(v, R.id.classroutine_txt));
-        assertEquals("A", text(v, R.id.classroutine_section));
+        StandIn.waitFor(() -> StandIn.text(v, R.id.classroutine_section).length() > 0);
+        assertEquals(" Class 5-", StandIn.text(v, R.id.classroutine_txt));
+        assertEquals("A", StandIn.text(v, R.id.classroutine_section));
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         assertDay(v, today, WEEK[today]);
         for (int d = 0; d < 7; d++) {
@@ -157,8 +157,8 @@ public class ScheduleTest {
         StandIn.drawer(activity, "Class Routine");
         StandIn.waitFor(() -> StandIn.screen(activity) instanceof Fragment_ClassRoutine && StandIn.screen(activity).getView() != null);
         View v = StandIn.screen(activity).getView();
-        StandIn.waitFor(() -> text(v, R.id.classroutine_section).length() > 0);
-        assertEquals(" Class 6-", text(v, R.id.classroutine_txt));
+        StandIn.waitFor(() -> StandIn.text(v, R.id.classroutine_section).length() > 0);
+        assertEquals(" Class 6-", StandIn.text(v, R.id.classroutine_txt));
         v.findViewById(R.id.sun).performClick();
         assertDay(v, 0);
         v.findViewById(R.id.classroutine_arrow2).performClick();
@@ -176,7 +176,7 @@ public class ScheduleTest {
         View v = screen.getView();
         StandIn.waitFor(() -> v.findViewById(R.id.swipeRefreshClassroutin2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, v.findViewById(R.id.swipeRefreshClassroutin).getVisibility());
-        assertEquals("", text(v, R.id.classroutine_section));
+        assertEquals("", StandIn.text(v, R.id.classroutine_section));
         // no day can be chosen without a routine
         v.findViewById(R.id.mon).performClick();
         v.findViewById(R.id.classroutine_arrow2).performClick();
@@ -184,9 +184,9 @@ public class ScheduleTest {
     }
 
     private static void assertRoute(View v, String route, String vehicles, String reg, String driver, String phone, String fare, String counter) {
-        assertEquals(Arrays.asList(route, vehicles, reg, driver, phone, fare, counter), Arrays.asList(text(v, R.id.transport_routename),
-                text(v, R.id.transport_vehiclenumber), text(v, R.id.transport_vehicleregistration), text(v, R.id.transport_drivername),
-                text(v, R.id.transport_drivernumber), text(v, R.id.transport_routefare), text(v, R.id.transport)));
+        assertEquals(Arrays.asList(route, vehicles, reg, driver, phone, fare, counter), Arrays.asList(StandIn.text(v, R.id.transport_routename),
+                StandIn.text(v, R.id.transport_vehiclenumber), StandIn.text(v, R.id.transport_vehicleregistration), StandIn.text(v, R.id.transport_drivername),
+                StandIn.text(v, R.id.transport_drivernumber), StandIn.text(v, R.id.transport_routefare), StandIn.text(v, R.id.transport)));
     }
 
     // the day shown: its label and marker selected, its periods in the list or the no-records layout
@@ -200,8 +200,8 @@ public class ScheduleTest {
         ListView list = v.findViewById(R.id.classroutine_listview);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            shown.add(text(row(list, i), R.id.subject));
-            assertTrue(text(row(list, i), R.id.time).matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M"));
+            shown.add(StandIn.text(row(list, i), R.id.subject));
+            assertTrue(StandIn.text(row(list, i), R.id.time).matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M"));
         }
         assertEquals(Arrays.asList(subjects), shown);
         boolean any = subjects.length > 0;
@@ -229,10 +229,6 @@ public class ScheduleTest {
     private static View row(ListView list, int position) {
         ListAdapter adapter = list.getAdapter();
         return adapter.getView(position, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static SwipeRefreshLayout.OnRefreshListener listener(SwipeRefreshLayout layout) throws Exception {

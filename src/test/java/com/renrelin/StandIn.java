@@ -139,6 +139,11 @@ public final class StandIn {
         return titles;
     }
 
+    /** The text a TextView inside the given view shows. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** The screen HomeActivity shows now (its content_home fragment), or null on the dashboard. */
     public static Fragment screen(HomeActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_home);
