@@ -10,12 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.renrelin.Activity.HomeActivity;
@@ -163,6 +164,23 @@ public class AccountTest {
     }
 
     @Test
+    public void refusedPermissionIsExplainedAndAskedOncePerTap() {
+        HomeActivity activity = StandIn.launch();
+        View screen = account(activity, null);
+        // refused once before: Android says a rationale is due
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        ShadowToast.reset();
+        screen.findViewById(R.id.image_view).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Storage permission is needed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // granted: the gallery opens
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(23, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void logoutButtonAsksThenSignsOut() {
         HomeActivity activity = StandIn.launch();
         View screen = account(activity, null);
@@ -205,13 +223,14 @@ public class AccountTest {
     // Taps the photo and picks a new PNG in the gallery that opens
     private static File pick(HomeActivity activity, View screen) throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File png = File.createTempFile("face", ".png");
+        new File("/sdcard/Download").mkdirs();
+        File png = File.createTempFile("face", ".png", new File("/sdcard/Download"));
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
         ShadowToast.reset();
         screen.findViewById(R.id.image_view).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(activity, "com.renrelin.provider", png)));
         return png;
     }
 

@@ -90,6 +90,9 @@ public class AttendanceTest {
         StandIn.waitFor(() -> page(activity, Fragment_Attedance.class) != null);
         View page = page(activity, Fragment_Attedance.class).getView();
         MaterialCalendarView cv = page.findViewById(R.id.material_calender);
+        // no subject spinner, nor its caption
+        assertEquals(View.GONE, page.findViewById(R.id.spnSubject).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.txtSubject).getVisibility());
         // this month: PPLAPHPPPP..PPPLA..PPPPH..PPP
         StandIn.waitFor(() -> !counts(page).equals(""));
         assertEquals(present(17, cv) + " 2 2 2", counts(page));

@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Bean.HomeWorkListItem;
@@ -98,12 +99,13 @@ public class HomeworkTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String content = "my homework " + System.nanoTime();
-        File file = File.createTempFile("homework", ".txt");
+        new File("/sdcard/Download").mkdirs();
+        File file = File.createTempFile("homework", ".txt", new File("/sdcard/Download"));
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         screen.findViewById(R.id.Btn_choose_file).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(activity, "com.renrelin.provider", file)));
         assertEquals(file.getName(), StandIn.text(screen, R.id.no_file_choosen));
 
         // refused: the session's token is no longer valid
@@ -123,7 +125,6 @@ public class HomeworkTest {
 
         // "view submitted" downloads the file just sent
         File saved = new File("/sdcard/Download/" + title + "_Submitted.txt");
-        new File("/sdcard/Download").mkdirs();
         saved.delete();
         try {
             done.findViewById(R.id.Btn_submitted_hw).performClick();

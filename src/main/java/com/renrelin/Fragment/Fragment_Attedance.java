@@ -54,9 +54,10 @@ public class Fragment_Attedance extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // the subject-wise page's layout, without its subject spinner
+        // the subject-wise page's layout, without its subject spinner and caption
         View view = inflater.inflate(R.layout.fragment_subject_attedance, container, false);
         view.findViewById(R.id.spnSubject).setVisibility(View.GONE);
+        view.findViewById(R.id.txtSubject).setVisibility(View.GONE);
         cv = (MaterialCalendarView) view.findViewById(R.id.material_calender);
         pre = (TextView) view.findViewById(R.id.present);
         abc = (TextView) view.findViewById(R.id.absent);
