@@ -77,16 +77,13 @@ public class ExamTest {
     @Test
     public void resultsShowTheChosenExam() {
         HomeActivity activity = StandIn.launch();
-        Fragment_Result screen = StandIn.open(activity, activity.findViewById(R.id.result), Fragment_Result.class);
-        View v = screen.getView();
-        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).length() > 0);
+        View v = results(activity);
         Spinner exams = v.findViewById(R.id.spnSubject);
         assertEquals(2, exams.getCount());
         assertEquals("Mid Term", StandIn.text(exams.getAdapter().getView(1, null, exams), R.id.text1));
         // First Term: 88 (A), 92 (A+), 76 (B) of 100 each
         assertResult(v, "3.53", "256", "300", "Pass", "Mathematics 88 A Excellent", "Science 92 A+ Outstanding", "English 76 B Very good");
-        exams.setSelection(1);
-        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).equals("3.37"));
+        midTerm(v);
         assertResult(v, "3.37", "238", "300", "Pass", "Mathematics 81 A Excellent", "Science 67 C Good", "English 90 A+ Outstanding");
     }
 
@@ -105,11 +102,8 @@ public class ExamTest {
     @Test
     public void resultPdfDownloadsAfterPermission() throws Exception {
         HomeActivity activity = StandIn.launch();
-        Fragment_Result screen = StandIn.open(activity, activity.findViewById(R.id.result), Fragment_Result.class);
-        View v = screen.getView();
-        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).length() > 0);
-        ((Spinner) v.findViewById(R.id.spnSubject)).setSelection(1);
-        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).equals("3.37"));
+        View v = results(activity);
+        midTerm(v);
         File pdf = new File(DOWNLOAD, "Mid Term_Result.pdf");
         DOWNLOAD.mkdirs();
         pdf.delete();
@@ -136,11 +130,8 @@ public class ExamTest {
     @Test
     public void pdfOfAnExamWithoutResultDownloadsNothing() {
         HomeActivity activity = StandIn.launch();
-        Fragment_Result screen = StandIn.open(activity, activity.findViewById(R.id.result), Fragment_Result.class);
-        View v = screen.getView();
-        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).length() > 0);
-        ((Spinner) v.findViewById(R.id.spnSubject)).setSelection(1);
-        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).equals("3.37"));
+        View v = results(activity);
+        midTerm(v);
         grantStorage(activity);
         // Kabir Shah has no result at all
         StandIn.signIn("4", "kabir.shah@school.example", "Kabir Shah", "tok-kabir-2f8e66");
@@ -152,6 +143,18 @@ public class ExamTest {
         StandIn.waitFor(() -> !wait.isShowing());
         assertFalse(pdf.exists());
         assertEquals(wait, ShadowDialog.getLatestDialog());
+    }
+
+    // Opens the results from the tile and waits for the first exam's marks
+    private static View results(HomeActivity activity) {
+        View v = StandIn.open(activity, activity.findViewById(R.id.result), Fragment_Result.class).getView();
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).length() > 0);
+        return v;
+    }
+
+    private static void midTerm(View v) {
+        ((Spinner) v.findViewById(R.id.spnSubject)).setSelection(1);
+        StandIn.waitFor(() -> StandIn.text(v, R.id.marks_gpa).equals("3.37"));
     }
 
     private static void grantStorage(HomeActivity activity) {

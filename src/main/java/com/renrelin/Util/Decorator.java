@@ -78,17 +78,11 @@ public class Decorator {
         }
     }
 
-    // Last day of a range.
-    public static class DotDecorator1 extends ColorDaysDecorator {
+    // Last day of a range, marked as the first.
+    public static class DotDecorator1 extends DotDecorator {
 
         public DotDecorator1(int color, ArrayList<CalendarDay> days) {
             super(color, days);
-        }
-
-        @Override
-        public void decorate(DayViewFacade view) {
-            view.addSpan(new DotSpan(DOT_RADIUS, color));
-            view.addSpan(new StyleSpan(Typeface.BOLD));
         }
     }
 }
