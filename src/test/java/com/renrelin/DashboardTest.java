@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -175,6 +176,8 @@ public class DashboardTest {
         assertEquals(View.GONE, row.getVisibility());
         StandIn.waitFor(() -> list.getAdapter() != adapter);
         assertEquals(unread - 1, list.getCount());
+        // the hidden row's view, reused for another notification, shows it
+        assertEquals(View.VISIBLE, ((BaseAdapter) list.getAdapter()).getView(0, row, list).getVisibility());
     }
 
     // each type read lowers its own badge only

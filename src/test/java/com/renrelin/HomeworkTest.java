@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.renrelin.Bean.HomeWorkListItem;
 import com.renrelin.Fragment.Fragment_Attachment_File;
 import com.renrelin.Fragment.Fragment_HomeWork;
 import com.renrelin.Fragment.Fragment_Upload_HomeWork;
+import com.renrelin.Util.RetrofitClientInstance;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -27,13 +29,19 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -130,6 +138,21 @@ public class HomeworkTest {
             done.findViewById(R.id.Btn_submitted_hw).performClick();
             StandIn.waitFor(() -> (saved.getPath() + " downloaded successfully").equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(content, new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+
+            // leaving the screen before the reply (here a refusal) comes
+            Fragment_Upload_HomeWork again = StandIn.open(activity, row(homework((Fragment_HomeWork) StandIn.screen(activity)), "Fractions worksheet").findViewById(R.id.Btn_upload_hw), Fragment_Upload_HomeWork.class);
+            again.getView().findViewById(R.id.Btn_choose_file).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(activity, "com.renrelin.provider", file)));
+            StandIn.signIn(StandIn.ID, StandIn.EMAIL, StandIn.NAME, "expired-token");
+            again.getView().findViewById(R.id.Btn_save).performClick();
+            // the first back closes the waiting dialog, the second leaves; the reply is queued once no call runs
+            ShadowDialog.getLatestDialog().onBackPressed();
+            activity.onBackPressed();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(RetrofitClientInstance.class, "retrofit")).callFactory();
+            StandIn.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(StandIn.screen(activity) instanceof Fragment_HomeWork);
         } finally {
             saved.delete();
             file.delete();

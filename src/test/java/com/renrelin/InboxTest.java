@@ -16,6 +16,9 @@ import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Fragment.Fragment_MessageInbox;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -88,6 +91,36 @@ public class InboxTest {
         } finally {
             saved.delete();
         }
+        // a connection that drops part way through is a failed download
+        File dropped = new File("/sdcard/Download/Dropped_Message.pdf");
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n%PDF-1.4".getBytes(StandardCharsets.ISO_8859_1));
+                    Thread.sleep(500);
+                    s.setSoLinger(true, 0);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }).start();
+            ((Fragment_MessageInbox) StandIn.screen(activity)).downloadMessage("Dropped", "http://127.0.0.1:" + server.getLocalPort() + "/dropped.pdf");
+            StandIn.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            dropped.delete();
+        }
+    }
+
+    // more messages than the avatar colours (32): the colours start over
+    @Test
+    public void longInboxShowsItsLastMessage() {
+        StandIn.signIn("5", "ravi.menon@school.example", "Ravi Menon", "tok-ravi-c47a19");
+        HomeActivity activity = StandIn.start().get();
+        ListView list = StandIn.open(activity, activity.findViewById(R.id.message), Fragment_MessageInbox.class).getView().findViewById(R.id.message_list);
+        StandIn.waitFor(() -> list.getCount() > activity.getResources().getIntArray(R.array.androidcolors).length);
+        list.setSelection(list.getCount() - 1);
+        StandIn.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        assertEquals("Practice sheet 31", subject(list, list.getChildCount() - 1));
     }
 
     @Test

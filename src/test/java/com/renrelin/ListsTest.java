@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -34,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Function;
 
 import org.junit.BeforeClass;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,6 +104,18 @@ public class ListsTest {
             NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             List<Notification> shown = shadowOf(nm).getAllNotifications();
             assertEquals("Mathematics.pdf", shadowOf(shown.get(shown.size() - 1)).getContentTitle().toString());
+
+            // leaving the screen while a download runs: it is saved all the same
+            saved.delete();
+            list.getChildAt(0).findViewById(R.id.syllbus).performClick();
+            // the first back closes the waiting dialog, the second leaves; the result is queued once no task runs
+            ShadowDialog.getLatestDialog().onBackPressed();
+            activity.onBackPressed();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            StandIn.waitFor(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(StandIn.screen(activity) == null && saved.isFile());
         } finally {
             saved.delete();
         }

@@ -108,9 +108,8 @@ public class Message_Adapter extends BaseAdapter {
         // The avatar letter is the sender's first character, so an empty sender name throws here.
         holder.tv_usertext.setText(itemMessage.getMessageFrom().substring(0, 1));
         androidColors = context.getResources().getIntArray(R.array.androidcolors);
-        // The colour is picked by row position, so the colour array must hold at least as many
-        // entries as there are messages.
-        int randomAndroidColor = androidColors[position];
+        // The colour is picked by row position, starting over after the array's last entry.
+        int randomAndroidColor = androidColors[position % androidColors.length];
 
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);

@@ -82,6 +82,8 @@ public class NotificationListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
+        // A row hidden when its popup closed may be reused for another notification.
+        holder.notification_linear.setVisibility(View.VISIBLE);
 
 
 
@@ -118,7 +120,7 @@ public class NotificationListAdapter extends BaseAdapter {
 
 
             // in milliseconds
-                final long diff = date.getTime() - date1.getTime();
+                final long diff = Math.max(0, date.getTime() - date1.getTime());
 
                 // Each unit is truncated, not rounded; for example, 7,500,000 ms gives 7500
                 // seconds, 125 minutes and 2 hours.
@@ -127,8 +129,7 @@ public class NotificationListAdapter extends BaseAdapter {
                 final long diffHours = TimeUnit.MILLISECONDS.toHours(diff);
                 final long diffDays = TimeUnit.MILLISECONDS.toDays(diff);
 
-                // A date in the future gives a negative difference, which passes this first check
-                // and shows as negative seconds.
+                // A date in the future counts as now, so it shows as 0 seconds.
                 if(diffSeconds < 60){
                     holder.tv_time.setText(diffSeconds+" "+context.getString(R.string.second));
                 }else if(diffMinutes < 60){

@@ -15,14 +15,18 @@ public class Filedownloader {
 
     /**
      * directory is opened as the output file itself, so it must be a file path, not a folder.
+     * Returns false when the download failed, e.g. on an error reply or a dropped connection.
      */
-    public static void downloadFile(String fileURL, File directory) {
+    public static boolean downloadFile(String fileURL, File directory) {
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL url = new URL(fileURL);
-            HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            inputStream = urlConnection.getInputStream();
+            fileOutputStream = new FileOutputStream(directory);
             int totalSize = urlConnection.getContentLength();
             // A one-megabyte buffer. Each pass writes only bufferLength bytes, so a short final
             // read is not padded.
@@ -34,13 +38,23 @@ public class Filedownloader {
             }
 
             fileOutputStream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
         }
+        return false;
     }
 
 

@@ -80,10 +80,8 @@ class AttachmentDownload extends AsyncTask<String, Void, String> {
             if (!file.getCanonicalPath().startsWith(new File("/sdcard/Download/").getCanonicalPath() + File.separator)) {
                 return null;
             }
-            // Filedownloader swallows its errors, so success is the file being there afterwards.
             file.delete();
-            Filedownloader.downloadFile(url[0], file);
-            return file.exists() ? file.getPath() : null;
+            return Filedownloader.downloadFile(url[0], file) ? file.getPath() : null;
         } catch (Exception e) {
             Log.e("AttachmentDownload", "Error: " + e.getMessage());
         }

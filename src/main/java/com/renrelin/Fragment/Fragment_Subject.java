@@ -276,17 +276,19 @@ public class Fragment_Subject extends Fragment {
         @Override
         protected String doInBackground(String... f_url) {
             int count = 0;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 String fileName=f_url[1];
-                // The extension is taken from the last dot of the whole URL, so for "a.b/file.pdf"
-                // it is ".pdf", but a URL whose only dot is in the host name yields that host's
-                // tail; with no dot at all lastIndexOf gives -1 and substring throws, which ends
-                // in the catch and a null result.
-                int finL = f_url[0].lastIndexOf(".");
+                // The extension is taken from the last dot of the URL path's last segment, so for
+                // "a.b/file.pdf?v=2" it is ".pdf"; a name without a dot gets none.
+                String name = new URL(f_url[0]).getPath();
+                name = name.substring(name.lastIndexOf("/") + 1);
+                int finL = name.lastIndexOf(".");
                 // ex is a fragment field, not local, because sendNotification reuses it for the
                 // notification title after the task finishes; a second download started meanwhile
                 // overwrites it.
-                ex = f_url[0].substring(finL);
+                ex = finL < 0 ? "" : name.substring(finL);
 
                 String fullFilePath = "/sdcard/Download/" + fileName + ex;
                 File downloadDir = new File("/sdcard/Download/");
@@ -305,9 +307,9 @@ public class Fragment_Subject extends Fragment {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8 Kb buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8 * 1024);
+                input = new BufferedInputStream(conection.getInputStream(), 8 * 1024);
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(fullFilePath);
+                output = new FileOutputStream(fullFilePath);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -331,7 +333,14 @@ public class Fragment_Subject extends Fragment {
 
                 return fullFilePath;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                }
             }
 
             return null;
@@ -340,6 +349,8 @@ public class Fragment_Subject extends Fragment {
 
         @Override
         protected void onPostExecute(String fullnamefile) {
+            // the user may have left the screen meanwhile
+            if (!isAdded()) return;
             dialog.dismiss();
             if (fullnamefile == null) {
                 Toasty.error(getActivity(), getString(R.string.download_fail),1,true).show();

@@ -212,6 +212,8 @@ public class Fragment_Upload_HomeWork extends Fragment {
     RetrofitClientInstance.createService(ApiInterface.class).addHomework(HomeworkId, studentId, myFile, accessToken).enqueue(new Callback<DefaultResponse>() {
       @Override
       public void onResponse(Call<DefaultResponse> call, Response<DefaultResponse> response) {
+        // the user may have left the screen meanwhile
+        if (!isAdded()) return;
         Log.d("RESPONSEEEEEEEEE", String.valueOf(response.body()));
 
 
