@@ -3,6 +3,7 @@ package com.renrelin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the Account screen (profile, edits, password, photo, logout) and the parents list. */
@@ -81,6 +83,20 @@ public class AccountTest {
             assertEquals("555-0999", StandIn.text(again, R.id.mobile_no_view));
         } finally {
             save(StandIn.screen(activity).getView(), R.id.city_view, city, R.id.mobile_no_view, phone);
+        }
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void saveThatFailsToReachTheServerSaysSo() {
+        View screen = account(StandIn.launch(), null);
+        // the save's connection fails: the JDK's TLS (which, unlike Conscrypt, reads the trust store
+        // setting again for each new client) is given a trust store without the stand-in's certificate
+        String trusted = System.setProperty("javax.net.ssl.trustStore", System.getProperty("java.home") + "/lib/security/cacerts");
+        try {
+            assertEquals("Fail", save(screen, R.id.city_view, "Shelbyville"));
+        } finally {
+            System.setProperty("javax.net.ssl.trustStore", trusted);
         }
     }
 
@@ -174,6 +190,12 @@ public class AccountTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Storage permission is needed", ShadowToast.getTextOfLatestToast());
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // tapped again while asked: Android answers that at once with nothing, which asks no more
+        screen.findViewById(R.id.image_view).performClick();
+        // refused: not asked again until the next tap
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(23, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         // granted: the gallery opens
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(23, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -75,6 +75,7 @@ public class CalendarTest {
         // a month with none: the no-record texts in calendar and list view
         showMonth(cv, 2);
         assertEquals(Collections.emptyList(), rows(list, R.id.holiday_title1));
+        assertEquals(0, list.getLayoutParams().height);
         assertEquals("No records for this month", shown(v, R.id.tv_error));
         activity.btngride.performClick();
         assertEquals(View.GONE, cv.getVisibility());

@@ -26,6 +26,7 @@ import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Activity.MyFirebaseInstanceIDService;
 import com.renrelin.Activity.SessionManager;
 import com.renrelin.Adapter.HomeNavigationAdapter;
+import com.renrelin.Bean.NavigationMenuItem;
 import com.renrelin.Bean.Notificationnewitem;
 import com.renrelin.Fragment.FragmentNotification;
 import com.renrelin.Fragment.Fragment_ClassRoutine;
@@ -37,12 +38,14 @@ import com.renrelin.Fragment.Fragment_NoticeBoard;
 import com.renrelin.Fragment.Fragment_Result;
 import com.renrelin.Fragment.Fragment_Teacher;
 import com.renrelin.Util.AppController;
+import com.renrelin.Util.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -292,6 +295,16 @@ public class DashboardTest {
         } finally {
             signIn(activity, ASHA);
         }
+    }
+
+    // the parser's menu list holds menu items
+    @Test
+    public void parserReadsTheMenuAsMenuItems() throws Exception {
+        // the menu answers for the user the stand-in last saw with a token
+        StandIn.ask("smgt-json-api=unread-list&access_token=" + StandIn.TOKEN + "&current_user=" + StandIn.ID);
+        JSONObject reply = StandIn.ask("smgt-json-api=menu-accessrigths");
+        ArrayList<NavigationMenuItem> items = new JsonParser(RuntimeEnvironment.getApplication()).getnaviagtion(reply.toString());
+        assertEquals(reply.getJSONArray("resource").getJSONObject(0).getString("page_link"), items.get(0).getPageLink());
     }
 
     // J34: the token-refresh intent stores the device's token in the "token" preferences

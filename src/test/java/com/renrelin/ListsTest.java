@@ -2,6 +2,7 @@ package com.renrelin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Fragment.Fragment_Attedance_Pager;
 import com.renrelin.Fragment.Fragment_Book;
+import com.renrelin.Fragment.Fragment_MemberList;
 import com.renrelin.Fragment.Fragment_Result;
 import com.renrelin.Fragment.Fragment_Subject;
 import com.renrelin.Fragment.Fragment_Teacher;
@@ -151,8 +153,30 @@ public class ListsTest {
             assertTrue(((Class<?>) s[1]).isInstance(screen));
             if ((Integer) s[2] != 0) {
                 StandIn.waitFor(() -> screen.getView().findViewById((Integer) s[2]).getVisibility() == View.VISIBLE);
+            } else {
+                // no empty view: the list is laid out again (a turn, a pull) without failing
+                screen.getView().findViewById(R.id.student_list).requestLayout();
+                StandIn.waitFor(() -> true);
             }
         }
+    }
+
+    // the member list (no menu entry opens it): a pull after a failed load loads it
+    @Test
+    public void memberListPullAfterFailedLoadLoadsIt() {
+        HomeActivity activity = StandIn.launch();
+        StandIn.signIn(StandIn.ID, StandIn.EMAIL, StandIn.NAME, "tok-expired");
+        ShadowToast.reset();
+        activity.setFragment(new Fragment_MemberList());
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        View screen = StandIn.screen(activity).getView();
+        StandIn.signIn(StandIn.ID, StandIn.EMAIL, StandIn.NAME, StandIn.TOKEN);
+        SwipeRefreshLayout pull = screen.findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipeDown(pull);
+        ListView list = screen.findViewById(R.id.member_list);
+        StandIn.waitFor(() -> list.getChildCount() == 3);
+        assertFalse(pull.isRefreshing());
+        assertRow(list, 1, R.id.name_student, "Meera Iyer", R.id.class_student, "Class 5");
     }
 
     @Test

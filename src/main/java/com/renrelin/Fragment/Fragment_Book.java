@@ -124,10 +124,10 @@ public class Fragment_Book extends Fragment {
                 Log.d(TAG, response.toString());
                 try {
                     ArrayList<BookList> bookList = parser.getBook(response);
-                    // A null result and a non-null empty list are handled differently here. Both
-                    // end with the empty-state layout, because the count check below stays false.
+                    // A null result keeps the earlier adapter, an empty list replaces it; the count
+                    // check below then picks the list or the empty-state layout.
                     if (bookList == null) {
-                        tv.setVisibility(View.VISIBLE);
+                        refreshLayout2.setVisibility(View.VISIBLE);
                     } else {
                         lv.setAdapter(new BookList_Adapter(getActivity(), bookList));
                         lv.setLayoutAnimation(new LayoutAnimationController(animation));

@@ -425,7 +425,7 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                Toasty.error(aContext, getString(R.string.fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -583,7 +583,7 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There is one divider fewer than rows. For example, 3 rows of 100 px with a 2 px divider
         // give 300 + 2 × 2 = 304 px.
-        params.height = totalHeight + (listView.getDividerHeight() * (myListAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(myListAdapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
     }
 
@@ -795,8 +795,8 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
 
     /*check storage permission*/
     private void storagePermission() {
-        // The request is made only on API 30 and above. Below that, nothing is requested here.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+        // Runtime permissions exist from API 23 on.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermission();
             }
@@ -830,13 +830,14 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 23:
-                // An empty grantResults array means the request was interrupted, so it is treated
-                // like a denial and the request is made again.
+                // A denial, or an empty grantResults array (the request was interrupted, or one
+                // was still open), is only explained; the next tap asks again. Asking again from
+                // here would ask without end.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("value", "Permission Granted");
                     getImageFromStorage();
                 } else {
-                    requestPermission();
+                    Toasty.info(getActivity(), getString(R.string.read_permission_image), Toast.LENGTH_LONG).show();
                 }
                 break;
         }

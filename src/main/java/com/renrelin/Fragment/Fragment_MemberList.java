@@ -61,6 +61,16 @@ public class  Fragment_MemberList extends Fragment {
         aContext.frame_notification.setVisibility(View.VISIBLE);
         aContext.btn_image.setVisibility(View.GONE);
 
+        // Pulling to refresh loads the list again, after a failed load too.
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                setview();
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.green),
+                        getResources().getColor(R.color.orange), getResources().getColor(R.color.blue));
+            }
+        });
 
         setview();
 
@@ -77,24 +87,13 @@ public class  Fragment_MemberList extends Fragment {
                 progressBar.dismiss();
                 Log.d(TAG, response.toString());
                 try {
-                    // The parsed list is captured by the refresh listener below, so pulling to
-                    // refresh rebuilds the adapter from this same data and does not contact the
-                    // server again.
                     final ArrayList list = parser.getStudentList(response);
-                    MemberList_Adapter adapter = new MemberList_Adapter(getActivity(), list,Fragment_MemberList.this);
-                    lv.setAdapter(adapter);
-                    // The refresh listener is only attached after a successful parse; until then,
-                    // or after a failure, pulling does nothing beyond the widget's own spinner.
-                    swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                        @Override
-                        public void onRefresh() {
-                            MemberList_Adapter adapter = new MemberList_Adapter(getActivity(), list,Fragment_MemberList.this);
-                            lv.setAdapter(adapter);
-                            swipeRefreshLayout.setRefreshing(false);
-                            swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.green),
-                                    getResources().getColor(R.color.orange), getResources().getColor(R.color.blue));
-                        }
-                    });
+                    // a null list (no records, or a reply the parser cannot read) keeps the
+                    // earlier rows: an adapter without a list breaks the next layout pass
+                    if (list != null) {
+                        MemberList_Adapter adapter = new MemberList_Adapter(getActivity(), list,Fragment_MemberList.this);
+                        lv.setAdapter(adapter);
+                    }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -116,12 +115,12 @@ public class  Fragment_MemberList extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("smgt-json-api", "student-listing");
-                // Only the request type and the session's "ID" are sent; unlike the hostel
-                // request, no access token is added.
+                // The session's "ID" and access token are sent, as the classmates screen sends them.
                 SessionManager session = new SessionManager(getActivity());
                 HashMap<String, String> user = session.getUserDetails();
                 String parentid = user.get("ID");
                 params.put("current_user",parentid);
+                params.put("access_token", session.getAccessToken());
                 return params;
             }
         };

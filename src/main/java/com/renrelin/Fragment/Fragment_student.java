@@ -114,9 +114,10 @@ public class Fragment_student extends Fragment {
                 progressBar.dismiss();
                 Log.d(TAG, "RESPONSE" + result.toString());
                 try {
-                    // A parse failure is only printed, and the list keeps its previous adapter.
+                    // A null list (no records, or a reply the parser cannot read) keeps the
+                    // previous adapter: an adapter without a list breaks the next layout pass.
                     ArrayList<StudentList> item = parser.getStudentList(result);
-                    lv.setAdapter(new StudentList_adapter(getActivity(), item,Fragment_student.this));
+                    if (item != null) lv.setAdapter(new StudentList_adapter(getActivity(), item,Fragment_student.this));
                     LayoutAnimationController controller = new LayoutAnimationController(animation);
                     lv.setLayoutAnimation(controller);
 

@@ -185,26 +185,24 @@ public class JsonParser {
     }
 
     /**
-     * Each element is deserialised as HomeNavigationMenuResponse, whatever the declared return
-     * type. Only the listed checked exceptions are caught. A null argument throws
-     * NullPointerException from new String(...) before the try block and reaches the caller.
+     * Each element is deserialised as a NavigationMenuItem. Only the listed checked exceptions are
+     * caught. A null argument throws NullPointerException from new String(...) before the try
+     * block and reaches the caller.
      */
     public ArrayList<NavigationMenuItem> getnaviagtion(String jsonObject) {
         String jsonData = new String(jsonObject);
         JSONObject parent;
-        ArrayList<HomeNavigationMenuResponse> homeNavigations;
+        ArrayList<NavigationMenuItem> homeNavigations;
         try {
             parent = new JSONObject(jsonData.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 homeNavigations = new ArrayList<>();
                 ObjectMapper mapper = new ObjectMapper();
-                homeNavigations = (ArrayList<HomeNavigationMenuResponse>) mapper.readValue(
+                homeNavigations = (ArrayList<NavigationMenuItem>) mapper.readValue(
                         parent.getJSONArray("resource").toString(),
-                        mapper.getTypeFactory().constructCollectionType(List.class, HomeNavigationMenuResponse.class));
-                // The raw cast only satisfies the compiler. No conversion of the elements happens
-                // here.
-                return (ArrayList) homeNavigations;
+                        mapper.getTypeFactory().constructCollectionType(List.class, NavigationMenuItem.class));
+                return homeNavigations;
             } else if (status.equals("0")) {
                 String message = parent.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ public class ListViewSize {
                      }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (items - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(items - 1, 0));
         listView.setLayoutParams(params);
 
     }
