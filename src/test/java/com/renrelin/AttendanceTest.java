@@ -2,8 +2,10 @@ package com.renrelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
@@ -31,7 +33,10 @@ import com.renrelin.Util.JsonParser;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +77,8 @@ public class AttendanceTest {
         // back to the dashboard, then the menu on the signed-in student's own row of Classmates
         activity.onBackPressed();
         StandIn.waitFor(() -> StandIn.screen(activity) == null);
+        // the pages went with the pager: none is left behind in the activity
+        assertEquals(Collections.emptyList(), activity.getSupportFragmentManager().getFragments());
         StandIn.drawer(activity, "Student");
         StandIn.waitFor(() -> StandIn.screen(activity) instanceof Fragment_student && StandIn.screen(activity).getView() != null);
         ListView list = StandIn.screen(activity).getView().findViewById(R.id.student_list);
@@ -150,6 +157,34 @@ public class AttendanceTest {
     }
 
     @Test
+    public void subjectWiseCountsRightWhenTheReplyComesBeforeTheFirstSelection() throws Exception {
+        HomeActivity activity = StandIn.launch();
+        // once the subjects are in, the main thread waits (outside the queue's event lock) until the
+        // attendance reply is posted, so the page counts it before the spinner's first selection, as
+        // on a fast network
+        CountDownLatch replied = new CountDownLatch(1);
+        List<String> shown = new ArrayList<>();
+        queue().addRequestEventListener((request, event) -> {
+            try {
+                String body = new String(request.getBody());
+                if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && body.contains("subjectwise")) replied.countDown();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && body.contains("subject-listing")) {
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> assertTrue(await(replied)));
+                }
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && body.contains("subjectwise")) {
+                    shown.add(counts(page(activity, Fragment_Subject_Attedance.class).getView()));
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        StandIn.open(activity, activity.findViewById(R.id.attendance), Fragment_Attedance_Pager.class);
+        StandIn.waitFor(() -> !shown.isEmpty());
+        // Mathematics this month: PPLAPHPPPP..PPPLA..PPPPH..PPP
+        assertEquals(present(17, page(activity, Fragment_Subject_Attedance.class).getView().findViewById(R.id.material_calender)) + " 2 2 2", shown.get(0));
+    }
+
+    @Test
     public void subjectListingMapsOnlyWithStatusAndResourceAtTheTop() {
         HomeActivity activity = StandIn.launch();
         JsonParser parser = new JsonParser(activity);
@@ -165,9 +200,7 @@ public class AttendanceTest {
     // selection.
     private static View subjectPage(HomeActivity activity) throws Exception {
         CountDownLatch selected = new CountDownLatch(1);
-        Method queue = AppController.class.getDeclaredMethod("getRequestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.invoke(AppController.getInstance())).addRequestEventListener((request, event) -> {
+        queue().addRequestEventListener((request, event) -> {
             try {
                 if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_STARTED
                         && new String(request.getBody()).contains("subjectwise")) selected.await(30, TimeUnit.SECONDS);
@@ -187,8 +220,23 @@ public class AttendanceTest {
         return page;
     }
 
+    private static boolean await(CountDownLatch latch) {
+        try {
+            return latch.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RequestQueue queue() throws Exception {
+        Method queue = AppController.class.getDeclaredMethod("getRequestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.invoke(AppController.getInstance());
+    }
+
+    // a page of the attendance pager shown now
     private static Fragment page(HomeActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : StandIn.screen(activity).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) return f;
         }
         return null;

@@ -72,6 +72,10 @@ public class CalendarTest {
         showMonth(cv, -12);
         assertEquals(Arrays.asList("Election Day|" + day(-12, 15)), rows(list, R.id.holiday_title1, R.id.holiday_startdate1));
         assertEquals(Arrays.asList("dot"), marks(cv, day(-12, 15)));
+        // a month of 33 holidays, more than the 32 colours: all listed and marked
+        showMonth(cv, -6);
+        assertEquals(33, list.getCount());
+        assertEquals(Arrays.asList("dot", "dot"), marks(cv, day(-6, 1), day(-6, 28)));
         // a month with none: the no-record texts in calendar and list view
         showMonth(cv, 2);
         assertEquals(Collections.emptyList(), rows(list, R.id.holiday_title1));
@@ -127,6 +131,10 @@ public class CalendarTest {
         showMonth(cv, -12);
         assertEquals(Arrays.asList("Book fair"), rows(list, R.id.notice_title1));
         assertEquals(Arrays.asList("dot"), marks(cv, day(-12, 12)));
+        // a month of 33 notices (39 loaded, more than the 32 colours): all listed and marked
+        showMonth(cv, -6);
+        assertEquals(33, list.getCount());
+        assertEquals(Arrays.asList("dot", "dot"), marks(cv, day(-6, 27), day(-6, 28)));
         showMonth(cv, 2);
         assertEquals("No records for this month", shown(v, R.id.tv_error));
         activity.btngride.performClick();

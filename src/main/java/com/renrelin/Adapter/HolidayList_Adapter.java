@@ -155,9 +155,8 @@ public class HolidayList_Adapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         androidColors = context.getResources().getIntArray(R.array.androidcolors);
-        // Each position indexes the colour array, so there must be at least as many colours as
-        // rows or this throws.
-        randomAndroidColor = androidColors[i];
+        // Each position indexes the colour array, starting over past its last colour.
+        randomAndroidColor = androidColors[i % androidColors.length];
         // Both frames are set on every bind so a recycled row shows the same layout.
         holder.frame1.setVisibility(View.GONE);
         holder.frame2.setVisibility(View.VISIBLE);

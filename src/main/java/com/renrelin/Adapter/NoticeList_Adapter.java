@@ -135,6 +135,7 @@ public class NoticeList_Adapter extends BaseAdapter {
                 mDate = sdf1.parse(new mDateFormate().mFormateConvert(save.get(i).getStartDate(),Fragment_NoticeBoard.date_formate));
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
             Calendar c = Calendar.getInstance();
             c.setTime(mDate);
@@ -185,9 +186,8 @@ public class NoticeList_Adapter extends BaseAdapter {
         }
         final ViewHolder finalViewHolder = viewHolder;
         androidColors = context.getResources().getIntArray(R.array.androidcolors);
-        // The colour is indexed by row position, so the androidcolors array needs at least as many
-        // entries as there can be rows.
-        int randomCounter = androidColors[i];
+        // The colour is indexed by row position, starting over past the last androidcolors entry.
+        int randomCounter = androidColors[i % androidColors.length];
         viewHolder.colortxt.setBackgroundColor(randomCounter);
         // This adapter shows the second frame of the shared layout; NoticeList_Adapter1 shows the
         // first.

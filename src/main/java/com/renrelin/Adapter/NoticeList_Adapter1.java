@@ -219,10 +219,11 @@ public class NoticeList_Adapter1 extends BaseAdapter {
 
                 final PopupWindow popupWindow = new PopupWindow(layout,
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
-                // Shown before it is made focusable and outside-touchable.
+                // Shown before it is made focusable and outside-touchable, so updated after.
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
+                popupWindow.update();
                 TextView pro_name = (TextView) layout.findViewById(R.id.popup_name);
                 TextView tv_Subject = (TextView) layout.findViewById(R.id.popup_subject);
                 TextView tv_date = (TextView) layout.findViewById(R.id.popup_date);

@@ -39,7 +39,7 @@ public class Fragment_Attedance_Pager extends Fragment implements TabLayout.OnTa
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // The page count comes from the tab count, so both tabs must be added before this line. A
         // new tab also needs a matching page in the adapter.
-        Attedance_pager_Adapter adapter = new Attedance_pager_Adapter(getFragmentManager(), tabLayout.getTabCount());
+        Attedance_pager_Adapter adapter = new Attedance_pager_Adapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         tabLayout.setOnTabSelectedListener(this);
 

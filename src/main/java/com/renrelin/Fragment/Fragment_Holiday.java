@@ -323,9 +323,9 @@ public class Fragment_Holiday extends Fragment {
                 d1 = dateFormat.parse(start_date);
                 d2 = dateFormat.parse(end_date);
             } catch (ParseException e) {
-                // On a parse failure d1 or d2 stays null and getDaysBetweenDates then throws,
-                // which nothing here catches.
+                // A holiday whose dates do not parse has no days to match
                 e.printStackTrace();
+                continue;
             }
             List<CalendarDay> date_array = getDaysBetweenDates(d1, d2);
             for (CalendarDay cal : date_array) {
@@ -405,16 +405,15 @@ public class Fragment_Holiday extends Fragment {
                     d2 = dateFormat.parse(end_date);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 CalendarDay date1 = new CalendarDay(d1);
                 CalendarDay date2 = new CalendarDay(d2);
 
                 androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
-                // Colours go by position in the month's list, so the n-th holiday needs at least
-                // n+1 entries in androidcolors or this throws an index error, which is not caught
-                // here.
-                int randomAndroidColor = androidColors[i];
+                // Colours go by position in the month's list, starting over past the last entry
+                int randomAndroidColor = androidColors[i % androidColors.length];
                 // A one-day holiday gets a dot; the day is added twice, once from each end.
                 if (date1.getDate().equals(date2.getDate())) {
                     ArrayList<CalendarDay> Multiple_event_dates = new ArrayList<>();

@@ -314,26 +314,23 @@ public class Fragment_NoticeBoard extends Fragment {
                                 String sDate = mDate.mFormateConvert(notice.get(i).getEndDate(), date_formate);
                                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 
-                                // If either date fails to parse, date and date1 keep the values
-                                // from the previous notice (or null for the first), so this notice
-                                // is drawn with the earlier dates.
+                                // A notice whose dates do not parse is not marked
                                 try {
                                     date = formatter.parse(fDate);
                                     date1 = formatter.parse(sDate);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                     Log.d(TAG,e.getMessage());
+                                    continue;
                                 }
                                 dat = new CalendarDay(date);
                                 CalendarDay dat1 = new CalendarDay(date1);
 
                                 androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                // Each notice takes the color at its own index, so the color array
-                                // needs at least as many entries as there are notices; a larger
-                                // index throws, and the outer catch then stops marking any later
-                                // notices.
-                                int color = androidColors[i];
+                                // Each notice takes the color at its own index, starting over past
+                                // the last entry of the color array.
+                                int color = androidColors[i % androidColors.length];
 
 
                                 // Start and end fall on the same day, so a single dot decorator
@@ -454,7 +451,7 @@ public class Fragment_NoticeBoard extends Fragment {
             String sDate = mDate.mFormateConvert(notice.get(i).getEndDate(), date_formate);
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 
-            // A parse failure leaves these null, and getDaysBetweenDates then fails on them.
+            // A notice whose dates do not parse has no days to match
             Date date1 = null, date2 = null;
 
             try {
@@ -462,6 +459,7 @@ public class Fragment_NoticeBoard extends Fragment {
                 date2 = formatter.parse(sDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
 
             ArrayList<CalendarDay>dates = getDaysBetweenDates(date1,date2);

@@ -388,8 +388,8 @@ public class Fragment_Subject_Attedance extends Fragment {
                         for(int i=0;i<Attendance.size();i++) {
                             String startdate = Attendance.get(i).getAttendanceDate();
 
-                            // Year test here is against the device's current year, not the month
-                            // the calendar shows.
+                            // Month and year test here is against the device's current month, the
+                            // one the calendar opens on, for the selected subject and holidays.
                             Calendar c = Calendar.getInstance();
                              Date date = null;
 
@@ -406,8 +406,8 @@ public class Fragment_Subject_Attedance extends Fragment {
                             SimpleDateFormat year_date = new SimpleDateFormat("yyyy");
                             String year = year_date.format(date);
 
-                            for (int j = 0; j < Attendance.size(); j++) {
-                                if (Integer.parseInt(month_name) == (date.getMonth()+1) && Integer.parseInt(year) == (c.get(Calendar.YEAR))) {
+                                if (Integer.parseInt(month_name) == (c.get(Calendar.MONTH)+1) && Integer.parseInt(year) == (c.get(Calendar.YEAR))
+                                        && (Attendance.get(i).getStatus().equalsIgnoreCase("holiday") || Attendance.get(i).getsubject_id() == Integer.parseInt(users[spnSubject.getSelectedItemPosition()].getId()))) {
                                     String status = Attendance.get(i).getStatus().toLowerCase();
                                     switch (status) {
                                         case "present":
@@ -435,7 +435,6 @@ public class Fragment_Subject_Attedance extends Fragment {
 
                                     }
                                 }
-                            }
 
                         }
 
