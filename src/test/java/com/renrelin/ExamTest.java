@@ -2,6 +2,7 @@ package com.renrelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,11 @@ public class ExamTest {
         StandIn.waitFor(() -> !wait.isShowing());
         assertFalse(pdf.exists());
         assertEquals(wait, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void resultsLeftWhileLoadingCloseTheirDialogAndDropTheOldReply() {
+        assertNull(((Spinner) StandIn.leaveWhileLoading(new Fragment_Result()).findViewById(R.id.spnSubject)).getAdapter());
     }
 
     // Opens the results from the tile and waits for the first exam's marks

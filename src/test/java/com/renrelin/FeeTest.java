@@ -1,6 +1,7 @@
 package com.renrelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,11 @@ public class FeeTest {
         activity.btnBack.performClick();
         StandIn.waitFor(() -> !(StandIn.screen(activity) instanceof Fragment_Result));
         assertTrue(String.valueOf(StandIn.screen(activity)), StandIn.screen(activity) instanceof Fragment_Fee_Payment);
+    }
+
+    @Test
+    public void invoicesLeftWhileLoadingCloseTheirDialogAndDropTheOldReply() {
+        assertNull(((ListView) StandIn.leaveWhileLoading(new Fragment_Fee_Payment()).findViewById(R.id.payment_list)).getAdapter());
     }
 
     private static Fragment_Fee_Payment openFees(HomeActivity activity) {

@@ -1,6 +1,7 @@
 package com.renrelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,8 +11,11 @@ import androidx.fragment.app.Fragment;
 
 import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Fragment.Fragment_Bed_list;
+import com.renrelin.Fragment.Fragment_Hostel;
 import com.renrelin.Fragment.Fragment_Hostel_List;
 import com.renrelin.Fragment.Fragment_Room_List;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,6 +96,24 @@ public class HostelTest {
         assertEquals(View.GONE, screen.getView().findViewById(R.id.swipeRefreshRoom).getVisibility());
         assertEquals(0, list(activity, R.id.room_list).getCount());
         assertEquals("No records found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hostelListLeftWhileLoadingClosesItsDialogAndDropsTheOldReply() {
+        assertNull(((ListView) StandIn.leaveWhileLoading(new Fragment_Hostel_List()).findViewById(R.id.hostel_list)).getAdapter());
+    }
+
+    @Test
+    public void hostelTabsShowTheirPagesAgainOnReturn() {
+        // the tabbed hostel screen, hosted as HomeActivity hosts every screen
+        HomeActivity activity = StandIn.launch();
+        activity.setFragment(new Fragment_Hostel());
+        BooleanSupplier listed = () -> StandIn.screen(activity) instanceof Fragment_Hostel && StandIn.screen(activity).getView() != null
+                && list(activity, R.id.hostel_list) != null && list(activity, R.id.hostel_list).getChildCount() == 2;
+        StandIn.waitFor(listed);
+        StandIn.open(activity, list(activity, R.id.hostel_list).getChildAt(0), Fragment_Room_List.class);
+        activity.onBackPressed();
+        StandIn.waitFor(listed);
     }
 
     // Opens the hostel list from the drawer and waits for its rows

@@ -131,6 +131,8 @@ public class ScheduleTest {
     @Test
     public void timetableShowsTodayAndEachDaysPeriods() {
         HomeActivity activity = StandIn.launch();
+        // the school's language, which HomeActivity makes the default, is not English
+        Locale.setDefault(Locale.FRENCH);
         Fragment_ClassRoutine screen = StandIn.open(activity, activity.findViewById(R.id.classroutine), Fragment_ClassRoutine.class);
         View v = screen.getView();
         StandIn.waitFor(() -> StandIn.text(v, R.id.classroutine_section).length() > 0);
@@ -181,6 +183,13 @@ public class ScheduleTest {
         v.findViewById(R.id.mon).performClick();
         v.findViewById(R.id.classroutine_arrow2).performClick();
         assertNull(((ListView) v.findViewById(R.id.classroutine_listview)).getAdapter());
+    }
+
+    @Test
+    public void screensLeftWhileLoadingCloseTheirDialogAndDropTheOldReply() {
+        assertEquals("", StandIn.text(StandIn.leaveWhileLoading(new Fragment_ClassRoutine()), R.id.classroutine_section));
+        assertEquals("", StandIn.text(StandIn.leaveWhileLoading(new Fragment_Transport()), R.id.transport_routename));
+        assertNull(((ListView) StandIn.leaveWhileLoading(new Virtual_class_list_Fragment()).findViewById(R.id.virtual_class_list)).getAdapter());
     }
 
     private static void assertRoute(View v, String route, String vehicles, String reg, String driver, String phone, String fare, String counter) {

@@ -1,8 +1,10 @@
 package com.renrelin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test support: starts the stand-in school server (stubs/server) once per run in its own process,
@@ -176,6 +179,26 @@ public final class StandIn {
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens a screen for the signed-in student and leaves it (back to the dashboard) while its first
+     * request is still loading: the wait dialog must close with it. Runs the looper a second longer,
+     * time for the old reply, and answers the old screen's views, which that reply must not reach.
+     */
+    public static View leaveWhileLoading(Fragment screen) {
+        HomeActivity activity = launch();
+        activity.setFragment(screen);
+        // shows the screen and sends its request without running the looper, so no reply is in yet
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View old = screen.getView();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertFalse(wait.isShowing());
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        return old;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */

@@ -66,10 +66,11 @@ public class Exam_Adapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // A null exam name leaves the text unchanged, so a recycled row may still show an earlier
-        // exam's title.
+        // A null exam name leaves the title empty, so a recycled row shows no earlier exam's title.
         if (save.get(i).getExamName() != null) {
             holder.tv_title.setText(save.get(i).getExamName());
+        } else {
+            holder.tv_title.setText("");
         }
 
             // The date is prefixed with two spaces and formatted using the format held by

@@ -101,7 +101,7 @@ public class FeePayment_Adapter extends BaseAdapter {
         holder.tv_amount.setText(new SessionManager(context).getCurrency() + " " + save.get(i).getAmount());
         holder.tv_dueamount.setText(new SessionManager(context).getCurrency() + " " + save.get(i).getDueamount());
         // Status strings must match exactly, case included; switching on a null status throws.
-        // Unknown values are shown as received, with the previous background left in place.
+        // Unknown values are shown as received, on the plain badge.
         switch (save.get(i).getPaymentStatus()) {
 
             case "Fully Paid":
@@ -118,6 +118,7 @@ public class FeePayment_Adapter extends BaseAdapter {
                 break;
             default:
                 holder.tv_status.setText(save.get(i).getPaymentStatus());
+                holder.tv_status.setBackgroundResource(R.drawable.status_bg);
                 break;
         }
         holder.tv_year.setText(save.get(i).getYear());

@@ -29,18 +29,14 @@ public class PaymentList_Adapter extends BaseAdapter {
         this.save=save;
         inflater = LayoutInflater.from(context);
     }
-    /**
-     * Lowercase "mm" in this pattern means minutes, not months.
-     */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy/mm/dd");
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
     private SimpleDateFormat df = new SimpleDateFormat("MMMM dd,yyyy");
     public String mFormat(String input_date) {
 
         Date dt1 = null;
         try {
-            // The string parsed here is fixed and does not depend on input_date; if parsing fails,
-            // input_date is returned unchanged.
-            dt1 = sdf.parse("2015-05-26");
+            // If parsing fails, input_date is returned unchanged.
+            dt1 = sdf.parse(input_date);
             input_date = sdf.format(dt1);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -83,7 +79,7 @@ public class PaymentList_Adapter extends BaseAdapter {
         SessionManager s=new SessionManager(context);
         holder.tv_amount.setText(s.getCurrency()+" "+save.get(position).getAmount());
         // Only exact "Paid", "Part Paid" and "Unpaid" get a localized label and a badge; other
-        // values keep the badge of whatever row was shown before.
+        // values are shown as sent on the plain badge.
         switch (save.get(position).getStatus()) {
             case "Paid":
                 holder.tv_status.setText(context.getString(R.string.fully_paid));
@@ -97,7 +93,8 @@ public class PaymentList_Adapter extends BaseAdapter {
                 holder.tv_status.setText(context.getString(R.string.not_paid));
                 holder.tv_status.setBackgroundResource(R.drawable.status_bg_red);
                 break;
-            default:holder.tv_status.setText(save.get(position).getStatus());break;
+            default:holder.tv_status.setText(save.get(position).getStatus());
+                holder.tv_status.setBackgroundResource(R.drawable.status_bg);break;
         }
 
 

@@ -88,14 +88,17 @@ public class RoomListAdapter extends BaseAdapter {
         });
         // This is stored in a field, but it is only used within this call.
         Available = save.get(position).getAvailability();
-        // A null availability throws here; any value other than Available or Occupied leaves the
-        // recycled row's earlier badge in place.
+        // A null availability throws here; any value other than Available or Occupied is shown as
+        // sent on the plain badge.
         if (Available.equalsIgnoreCase("Available")) {
             holder.avaibility_value.setBackgroundResource(R.drawable.status_bg_green);
             holder.avaibility_value.setText(R.string.available);
         } else if (Available.equalsIgnoreCase("Occupied")) {
             holder.avaibility_value.setBackgroundResource(R.drawable.status_bg_red);
             holder.avaibility_value.setText(R.string.occupied);
+        } else {
+            holder.avaibility_value.setBackgroundResource(R.drawable.status_bg);
+            holder.avaibility_value.setText(Available);
         }
 
         if (save.get(position).getRoom_description()!=null &&!save.get(position).getRoom_description().isEmpty()) {

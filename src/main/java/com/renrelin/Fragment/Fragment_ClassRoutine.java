@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +33,7 @@ import com.renrelin.Util.JsonParser;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class Fragment_ClassRoutine extends Fragment implements View.OnClickListener {
@@ -58,6 +58,7 @@ public class Fragment_ClassRoutine extends Fragment implements View.OnClickListe
     ListView classroutine_listview;
 
     private SessionManager sessionManager;
+    private StringRequest stringRequest;
 
     /**
      * This is the index into cat used for the class label, the section and every day list.
@@ -145,7 +146,7 @@ public class Fragment_ClassRoutine extends Fragment implements View.OnClickListe
         // again by whichever listener runs.
         refreshLayout.setVisibility(View.GONE);
         swipeRefreshLayout2.setVisibility(View.GONE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://school-portal.example/", new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST,"https://school-portal.example/", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // refreshLayout is switched to GONE on every response. It becomes visible again
@@ -166,7 +167,7 @@ public class Fragment_ClassRoutine extends Fragment implements View.OnClickListe
                     tv_classroutine.setText(" " + cat.get(current).getJsonMemberClass().toString()+"-");
                     tv_classroutine_section.setText(cat.get(current).getSection().toString());
                     //select today's weekday and show its routine
-                    String day = (String) DateFormat.format("EEEE", date);
+                    String day = date.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH);
                     if ("Sunday".equals(day)) {
                         class_sun.setVisibility(View.VISIBLE);
                         // pos must equal the index passed to line() so that the arrows step from
@@ -273,6 +274,14 @@ public class Fragment_ClassRoutine extends Fragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         aContext.setActionBarTitle(getResources().getString(R.string.ClassTimetable));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a reply that comes after the screen is gone is dropped, and the wait dialog closes with it
+        stringRequest.cancel();
+        progressDialog.dismiss();
     }
 
     /**

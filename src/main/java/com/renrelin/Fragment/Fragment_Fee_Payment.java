@@ -82,6 +82,7 @@ public class Fragment_Fee_Payment extends Fragment {
     private SessionManager sessionManager;
     private JsonParser parser;
     private ProgressDialog dialog;
+    private StringRequest strReq;
     private ArrayList<FeePaymentListItem> feePaymentItems;
     public static Boolean fragment_value;
     private ImageView arroe_left, arrow_right;
@@ -189,7 +190,7 @@ public class Fragment_Fee_Payment extends Fragment {
 
 
 
-        StringRequest strReq = new StringRequest(Request.Method.POST,
+        strReq = new StringRequest(Request.Method.POST,
                 "https://portal.example/", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -323,6 +324,9 @@ public class Fragment_Fee_Payment extends Fragment {
         super.onDestroyView();
         // the screens shown next get HomeActivity's toolbar back handling again
         aContext.btnBack.setOnClickListener(aContext);
+        // a reply that comes after the screen is gone is dropped, and the wait dialog closes with it
+        strReq.cancel();
+        dialog.dismiss();
     }
 
     /**
@@ -426,16 +430,19 @@ public class Fragment_Fee_Payment extends Fragment {
                                 JSONObject object = new JSONObject(response);
                                 String status = object.getString("status");
                                 Log.w("Status", status);
-                                // Only status "1" starts a download. Any other status just
-                                // dismisses the dialog without any message.
+                                // Only status "1" starts a download. Any other status, or a
+                                // reply that can't be read, tells the user the download failed.
                                 if (status.equals("1")) {
                                     String resource = object.getString("resource");
                                     Log.d("File_Fee_Payment", resource);
                                     downloadpdf(tPosition,resource);
+                                } else {
+                                    Toasty.error(aContext, aContext.getString(R.string.download_fail), Toast.LENGTH_LONG, true).show();
                                 }
                             }
                             catch (Exception e){
                                 e.printStackTrace();
+                                Toasty.error(aContext, aContext.getString(R.string.download_fail), Toast.LENGTH_LONG, true).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -561,9 +568,8 @@ public class Fragment_Fee_Payment extends Fragment {
                 // value then comes out negative. If it returns 0, the long division throws
                 // ArithmeticException, and the download fails into the catch.
                 int lenghtOfFile = connection.getContentLength();
-                // Opens a second connection with openStream(), so the length read above comes from
-                // a different connection than the bytes being copied.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // The bytes are read from the same connection that reported the length.
+                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
 
                 // The file is written straight into the shared Download folder. That is why both
                 // storage permissions are checked before this task is started.
@@ -593,7 +599,7 @@ public class Fragment_Fee_Payment extends Fragment {
                 // Any failure, including a missing extension, I/O error or zero length, ends here
                 // and returns null. onPostExecute then shows the failure toast. The streams are
                 // not closed on this path.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;

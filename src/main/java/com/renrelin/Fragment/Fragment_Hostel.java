@@ -46,7 +46,7 @@ public class Fragment_Hostel extends Fragment implements TabLayout.OnTabSelected
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // The page count comes from the tabs added above, so add tabs before this line.
-        Hostel_View_Pager_Adapter adapter = new Hostel_View_Pager_Adapter(getFragmentManager(), tabLayout.getTabCount());
+        Hostel_View_Pager_Adapter adapter = new Hostel_View_Pager_Adapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         tabLayout.setOnTabSelectedListener(this);
 

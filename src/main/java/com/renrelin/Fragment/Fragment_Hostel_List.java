@@ -48,6 +48,7 @@ public class Fragment_Hostel_List extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     private SwipeRefreshLayout swipeRefreshLayout2;
     private ProgressDialog progressDialog;
+    private StringRequest jsonObjReq;
     EditProfile edit;
 
     @Override
@@ -121,6 +122,14 @@ public class Fragment_Hostel_List extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a reply that comes after the screen is gone is dropped, and the wait dialog closes with it
+        jsonObjReq.cancel();
+        dialog.dismiss();
+    }
+
     /*
         Hostel List Method
         */
@@ -130,7 +139,7 @@ public class Fragment_Hostel_List extends Fragment {
         swipeRefreshLayout2.setVisibility(View.GONE);
         dialog.show();
 
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
+        jsonObjReq = new StringRequest(Request.Method.POST,
                 "https://api.example/", new Response.Listener<String>() {
 
             @Override

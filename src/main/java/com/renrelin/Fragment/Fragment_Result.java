@@ -91,6 +91,7 @@ public class Fragment_Result extends Fragment {
     private ExamResultItem examResultItem;
     private int[] subjectcolor;
     private ProgressDialog progressDialog;
+    private StringRequest stringRequest;
     private User[] users;
     private HomeActivity aContext;
     private Animation animation;
@@ -118,6 +119,14 @@ public class Fragment_Result extends Fragment {
         super.onViewCreated(view,savedInstanceState);
         aContext.setActionBarTitle(getResources().getString(R.string.ExamResult));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a reply that comes after the screen is gone is dropped, and the wait dialog closes with it
+        stringRequest.cancel();
+        progressDialog.dismiss();
     }
 
     String[] ExternalStorage = {
@@ -219,12 +228,15 @@ public class Fragment_Result extends Fragment {
                                         if (dt.equals("1")) {
                                             String lastMsg = jsonObject.getString("resource");
                                             // Status "1" means the server returned a file URL in
-                                            // "resource". Any other status only dismisses the
-                                            // dialog, with no message to the user.
+                                            // "resource". Any other status, or a reply that can't be
+                                            // read, tells the user the download failed.
                                             downloadpdf(i,lastMsg);
+                                        } else {
+                                            Toasty.error(aContext, aContext.getString(R.string.download_fail), Toast.LENGTH_LONG, true).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toasty.error(aContext, aContext.getString(R.string.download_fail), Toast.LENGTH_LONG, true).show();
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -373,7 +385,7 @@ public class Fragment_Result extends Fragment {
 
 
     public void setview() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://school-portal.example/",
+        stringRequest = new StringRequest(Request.Method.POST, "https://school-portal.example/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -501,9 +513,8 @@ public class Fragment_Result extends Fragment {
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
 
-                // The stream is opened from the URL a second time, and the earlier connection is
-                // used only for its reported length.
-                InputStream inputStream = new BufferedInputStream(url.openStream(),8192);
+                // The bytes are read from the same connection that reported the length.
+                InputStream inputStream = new BufferedInputStream(connection.getInputStream(),8192);
 
                 OutputStream outputStream = new FileOutputStream(path);
                 byte data[] = new byte[1024];
@@ -527,7 +538,7 @@ public class Fragment_Result extends Fragment {
             catch (Exception e){
                 // Any failure during name checking, connecting or copying ends in a null result,
                 // and onPostExecute treats null as a failed download.
-                Log.e("Error: ",e.getMessage());
+                Log.e("Error: ",String.valueOf(e.getMessage()));
             }
             return null;
         }

@@ -57,6 +57,7 @@ public class Fragment_Transport extends Fragment {
     private int i = 0;
     private SwipeRefreshLayout refreshLayout;
     ArrayList<Transport> transport;
+    private StringRequest stringRequest;
 
     public Fragment_Transport() {
         // Required empty public constructor
@@ -120,7 +121,7 @@ public class Fragment_Transport extends Fragment {
     public void setView() {
         // Sends a POST with the session credentials. Success and error both dismiss the dialog and
         // stop the swipe indicator, so a failed refresh does not keep spinning.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://school.example/", new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, "https://school.example/", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 progressDialog.dismiss();
@@ -245,6 +246,14 @@ public class Fragment_Transport extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         //set to the toolbar as title as transport
         aContext.setActionBarTitle(getResources().getString(R.string.Transport));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a reply that comes after the screen is gone is dropped, and the wait dialog closes with it
+        stringRequest.cancel();
+        progressDialog.dismiss();
     }
 
     /**

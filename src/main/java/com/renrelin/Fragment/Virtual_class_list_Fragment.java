@@ -49,6 +49,7 @@ public class Virtual_class_list_Fragment extends Fragment {
      */
     private SwipeRefreshLayout swipeRefreshLayout,swipeRefreshLayout2;
     private SessionManager sessionManager;
+    private StringRequest strRequest;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -102,6 +103,13 @@ public class Virtual_class_list_Fragment extends Fragment {
 
         super.onAttach(context);
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // a reply that comes after the screen is gone is dropped, and the wait dialog closes with it
+        strRequest.cancel();
+        dialog.dismiss();
+    }
     /**
      * Posts the list request and swaps between the list and the empty layout by result; each call
      * adds a new request, so repeated pulls can overlap.
@@ -111,7 +119,7 @@ public class Virtual_class_list_Fragment extends Fragment {
         swipeRefreshLayout.setVisibility(View.GONE);
         swipeRefreshLayout2.setVisibility(View.GONE);
         dialog.show();
-        StringRequest strRequest = new StringRequest(Request.Method.POST, "https://school.example/",
+        strRequest = new StringRequest(Request.Method.POST, "https://school.example/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
