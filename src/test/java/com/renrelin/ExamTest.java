@@ -123,6 +123,10 @@ public class ExamTest {
             NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             List<Notification> posted = shadowOf(nm).getAllNotifications();
             assertEquals("Mid Term.pdf", shadowOf(posted.get(posted.size() - 1)).getContentTitle().toString());
+            // leaving the screen while the PDF downloads: it is saved all the same
+            pdf.delete();
+            StandIn.leaveDuringDownload(activity, activity.btnPdf);
+            assertTrue(StandIn.screen(activity) == null && pdf.isFile());
         } finally {
             pdf.delete();
         }

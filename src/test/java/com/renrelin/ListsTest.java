@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -38,7 +36,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Function;
 
 import org.junit.BeforeClass;
@@ -46,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -109,14 +105,7 @@ public class ListsTest {
 
             // leaving the screen while a download runs: it is saved all the same
             saved.delete();
-            list.getChildAt(0).findViewById(R.id.syllbus).performClick();
-            // the first back closes the waiting dialog, the second leaves; the result is queued once no task runs
-            ShadowDialog.getLatestDialog().onBackPressed();
-            activity.onBackPressed();
-            activity.getSupportFragmentManager().executePendingTransactions();
-            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            StandIn.waitFor(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
-            shadowOf(Looper.getMainLooper()).idle();
+            StandIn.leaveDuringDownload(activity, list.getChildAt(0).findViewById(R.id.syllbus));
             assertTrue(StandIn.screen(activity) == null && saved.isFile());
         } finally {
             saved.delete();

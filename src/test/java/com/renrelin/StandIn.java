@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -199,6 +201,28 @@ public final class StandIn {
         long until = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > until);
         return old;
+    }
+
+    /**
+     * Taps the button and leaves the screen once its download task has started (the first back
+     * closes the task's waiting dialog, the second leaves), then lets the task's result in once no
+     * task runs.
+     */
+    public static void leaveDuringDownload(HomeActivity activity, View button) {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long started = tasks.getTaskCount();
+        button.performClick();
+        // one message at a time, so that the task's result is not let in before the screen is left
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (tasks.getTaskCount() == started) {
+            assertTrue("no download started", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowDialog.getLatestDialog().onBackPressed();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */

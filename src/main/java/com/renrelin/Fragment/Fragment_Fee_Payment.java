@@ -496,7 +496,7 @@ public class Fragment_Fee_Payment extends Fragment {
         ViewGroup.LayoutParams params = myListView.getLayoutParams();
         // Dividers sit between rows, so there are count-1 of them: 3 rows of 100px with a 2px
         // divider give 304. An empty adapter gives a height of 0 minus one divider.
-        params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+        params.height = totalHeight + (myListView.getDividerHeight() * Math.max(myListAdapter.getCount() - 1, 0));
         myListView.setLayoutParams(params);
     }
 
@@ -607,6 +607,8 @@ public class Fragment_Fee_Payment extends Fragment {
 
         @Override
         protected void onPostExecute(String fileName) {
+            // the user may have left the screen meanwhile
+            if (!isAdded()) return;
             dialog.dismiss();
             // A null name means doInBackground failed; only a real path gets a notification.
             if (fileName != null) {

@@ -545,6 +545,8 @@ public class Fragment_Result extends Fragment {
 
         @Override
         protected void onPostExecute(String unused) {
+            // the user may have left the screen meanwhile
+            if (!isAdded()) return;
             dialog.dismiss();
             if (unused == null)
                 Toasty.error(getActivity(), getString(R.string.download_fail),
