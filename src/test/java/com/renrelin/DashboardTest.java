@@ -40,7 +40,6 @@ import com.renrelin.Fragment.Fragment_Result;
 import com.renrelin.Fragment.Fragment_Teacher;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -218,7 +217,7 @@ public class DashboardTest {
     public void otherLanguageRecreatesOnce() {
         StandIn.signIn(StandIn.ID, StandIn.EMAIL, StandIn.NAME, StandIn.TOKEN);
         session().setValue("language", "fr");
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        StandIn.picasso();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
         HomeActivity first = controller.get();
         controller.setup();

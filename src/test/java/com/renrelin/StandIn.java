@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrelin.Activity.HomeActivity;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
@@ -28,7 +30,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test support: starts the stand-in school server (stubs/server) once per run in its own process,
@@ -112,11 +118,32 @@ public final class StandIn {
         SharedPreferences session = context.getSharedPreferences("SchoolSession", Context.MODE_PRIVATE);
         ask("smgt-json-api=unread-list&access_token=" + session.getString("access_token", "")
                 + "&current_user=" + session.getString("ID", ""));
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        picasso();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = controller.get();
         waitFor(() -> activity.navigationAdapter != null);
         return controller;
+    }
+
+    /**
+     * Lets this test's Picasso loads start afresh. Robolectric empties every looper's queue between
+     * tests, so the Picasso kept from an earlier test may still list a load whose completion was
+     * dropped, and the same load asked for again would wait on it for ever; the list is emptied on
+     * Picasso's own thread.
+     */
+    public static void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Object dispatcher = ReflectionHelpers.getField(Picasso.get(), "dispatcher");
+        CountDownLatch cleared = new CountDownLatch(1);
+        ((Handler) ReflectionHelpers.getField(dispatcher, "handler")).post(() -> {
+            ((Map<?, ?>) ReflectionHelpers.getField(dispatcher, "hunterMap")).clear();
+            cleared.countDown();
+        });
+        try {
+            assertTrue(cleared.await(30, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Posts a form to the stand-in as the app does and answers its JSON reply. */

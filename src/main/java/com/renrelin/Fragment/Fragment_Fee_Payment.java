@@ -552,7 +552,8 @@ public class Fragment_Fee_Payment extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
             int count;
-
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 String fileurl = strings[1];
                 // The extension is taken from the last dot of the whole URL, so a URL with no dot
@@ -569,12 +570,12 @@ public class Fragment_Fee_Payment extends Fragment {
                 // ArithmeticException, and the download fails into the catch.
                 int lenghtOfFile = connection.getContentLength();
                 // The bytes are read from the same connection that reported the length.
-                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
+                input = new BufferedInputStream(connection.getInputStream(), 8192);
 
                 // The file is written straight into the shared Download folder. That is why both
                 // storage permissions are checked before this task is started.
                 String filename = "/sdcard/Download/" + fileurl + ex;
-                OutputStream output = new FileOutputStream(filename);
+                output = new FileOutputStream(filename);
 
                 byte data[] = new byte[1024];
 
@@ -597,9 +598,15 @@ public class Fragment_Fee_Payment extends Fragment {
 
             } catch (Exception e) {
                 // Any failure, including a missing extension, I/O error or zero length, ends here
-                // and returns null. onPostExecute then shows the failure toast. The streams are
-                // not closed on this path.
+                // and returns null. onPostExecute then shows the failure toast.
                 Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                }
             }
 
             return null;

@@ -490,7 +490,8 @@ public class Fragment_Result extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
                 String fileName = strings[1];
                 // The extension is taken from the last dot of the URL, so ".pdf" from "…/r.pdf"
@@ -514,9 +515,9 @@ public class Fragment_Result extends Fragment {
                 int lenghtOfFile = connection.getContentLength();
 
                 // The bytes are read from the same connection that reported the length.
-                InputStream inputStream = new BufferedInputStream(connection.getInputStream(),8192);
+                inputStream = new BufferedInputStream(connection.getInputStream(),8192);
 
-                OutputStream outputStream = new FileOutputStream(path);
+                outputStream = new FileOutputStream(path);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -539,6 +540,13 @@ public class Fragment_Result extends Fragment {
                 // Any failure during name checking, connecting or copying ends in a null result,
                 // and onPostExecute treats null as a failed download.
                 Log.e("Error: ",String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (outputStream != null) outputStream.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception e) {
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                }
             }
             return null;
         }
