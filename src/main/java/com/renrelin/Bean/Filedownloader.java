@@ -14,6 +14,16 @@ public class Filedownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
     /**
+     * The extension of the URL path's last segment, from its last dot: ".pdf" for
+     * "https://a.b/file.pdf?v=2"; a name without a dot has none.
+     */
+    public static String extension(String fileURL) throws MalformedURLException {
+        String name = new URL(fileURL).getPath();
+        name = name.substring(name.lastIndexOf("/") + 1);
+        return name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
+    }
+
+    /**
      * directory is opened as the output file itself, so it must be a file path, not a folder.
      * Returns false when the download failed, e.g. on an error reply or a dropped connection.
      */

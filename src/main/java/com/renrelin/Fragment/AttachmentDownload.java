@@ -26,7 +26,6 @@ import com.renrelin.R;
 import es.dmoral.toasty.Toasty;
 
 import java.io.File;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -76,9 +75,7 @@ class AttachmentDownload extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... url) {
         try {
             // The extension is taken from the last dot of the URL path's last segment; none without a dot.
-            String name = new URL(url[0]).getPath();
-            name = name.substring(name.lastIndexOf("/") + 1);
-            File file = new File("/sdcard/Download/" + fileName + (name.contains(".") ? name.substring(name.lastIndexOf(".")) : ""));
+            File file = new File("/sdcard/Download/" + fileName + Filedownloader.extension(url[0]));
             // Names that resolve outside the Download folder (e.g. with "../") are refused.
             if (!file.getCanonicalPath().startsWith(new File("/sdcard/Download/").getCanonicalPath() + File.separator)) {
                 return null;

@@ -818,11 +818,9 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
         // again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             Toasty.info(getActivity(), getString(R.string.read_permission_image), Toast.LENGTH_LONG).show();
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
-        } else {
-            // Request code 23 is matched in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
         }
+        // Request code 23 is matched in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
     }
 
     /*handle the storage permission result*/

@@ -38,6 +38,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.renrelin.Activity.HomeActivity;
 import com.renrelin.Activity.SessionManager;
 import com.renrelin.Adapter.Subject_Adapter;
+import com.renrelin.Bean.Filedownloader;
 import com.renrelin.Bean.SubjectList;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
@@ -282,13 +283,10 @@ public class Fragment_Subject extends Fragment {
                 String fileName=f_url[1];
                 // The extension is taken from the last dot of the URL path's last segment, so for
                 // "a.b/file.pdf?v=2" it is ".pdf"; a name without a dot gets none.
-                String name = new URL(f_url[0]).getPath();
-                name = name.substring(name.lastIndexOf("/") + 1);
-                int finL = name.lastIndexOf(".");
                 // ex is a fragment field, not local, because sendNotification reuses it for the
                 // notification title after the task finishes; a second download started meanwhile
                 // overwrites it.
-                ex = finL < 0 ? "" : name.substring(finL);
+                ex = Filedownloader.extension(f_url[0]);
 
                 String fullFilePath = "/sdcard/Download/" + fileName + ex;
                 File downloadDir = new File("/sdcard/Download/");
