@@ -444,12 +444,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.btn_back:
                 fragment = currentFragment();
-                Fragment fragment1 = currentFragment();
-                Fragment fragment2 = currentFragment();
-                Fragment fragment3 = currentFragment();
-                Fragment fragment4 = currentFragment();
-                Fragment fragment5 = currentFragment();
-                Fragment fragment6 = currentFragment();
                 if (fragment != null && fragment.getClass().equals(Fragment_Upload_HomeWork.class)) {
                     getSupportFragmentManager().popBackStack();
                     btnPdf.setVisibility(View.GONE);
@@ -458,7 +452,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     btnlist.setVisibility(View.GONE);
                     btn_image.setVisibility(View.VISIBLE);
 
-                } else if (fragment1 != null && fragment1.getClass().equals(Fragment_Attedance_Pager.class)) {
+                } else if (fragment != null && fragment.getClass().equals(Fragment_Attedance_Pager.class)) {
                     getSupportFragmentManager().popBackStack();
                     btnPdf.setVisibility(View.GONE);
                     btnPdf1.setVisibility(View.GONE);
@@ -466,7 +460,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     btnlist.setVisibility(View.GONE);
                     btn_image.setVisibility(View.VISIBLE);
 
-                } else if (fragment2 != null && fragment2.getClass().equals(Fragment_Result.class)) {
+                } else if (fragment != null && fragment.getClass().equals(Fragment_Result.class)) {
                     getSupportFragmentManager().popBackStack();
                     btnPdf.setVisibility(View.GONE);
                     btnPdf1.setVisibility(View.GONE);
@@ -474,7 +468,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     btnlist.setVisibility(View.GONE);
                     btn_image.setVisibility(View.VISIBLE);
 
-                } else if (fragment3 != null && fragment3.getClass().equals(Fragment_Fee_Payment.class)) {
+                } else if (fragment != null && fragment.getClass().equals(Fragment_Fee_Payment.class)) {
                     getSupportFragmentManager().popBackStack();
                     btnPdf.setVisibility(View.GONE);
                     btnPdf1.setVisibility(View.GONE);
@@ -482,7 +476,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     btnlist.setVisibility(View.GONE);
                     btn_image.setVisibility(View.VISIBLE);
 
-                } else if (fragment4 != null && fragment4.getClass().equals(Fragment_Bed_list.class)) {
+                } else if (fragment != null && fragment.getClass().equals(Fragment_Bed_list.class)) {
                     getSupportFragmentManager().popBackStack();
                     btnPdf.setVisibility(View.GONE);
                     btnPdf1.setVisibility(View.GONE);
@@ -490,7 +484,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     btnlist.setVisibility(View.GONE);
                     frame_notification.setVisibility(View.VISIBLE);
 
-                } else if (fragment5 != null && fragment5.getClass().equals(Fragment_Room_List.class)) {
+                } else if (fragment != null && fragment.getClass().equals(Fragment_Room_List.class)) {
                     getSupportFragmentManager().popBackStack();
                     btnPdf.setVisibility(View.GONE);
                     btnPdf1.setVisibility(View.GONE);
@@ -498,7 +492,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     btnlist.setVisibility(View.GONE);
                     frame_notification.setVisibility(View.VISIBLE);
 
-                } else if (fragment6 != null && fragment6.getClass().equals(Fragment_Attachment_File.class)) {
+                } else if (fragment != null && fragment.getClass().equals(Fragment_Attachment_File.class)) {
                     getSupportFragmentManager().popBackStack();
                     btnPdf.setVisibility(View.GONE);
                     btnPdf1.setVisibility(View.GONE);
@@ -1163,12 +1157,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         if (fragmentManager.getBackStackEntryCount() > 0) {
             Fragment fragment = currentFragment();
-            Fragment fragment1=currentFragment();
-            Fragment fragment2=currentFragment();
-            Fragment fragment3=currentFragment();
-            Fragment fragment4=currentFragment();
-            Fragment fragment5=currentFragment();
-            Fragment fragment6=currentFragment();
 
             if (fragment != null && fragment.getClass().equals(Fragment_Upload_HomeWork.class)) {
                 getSupportFragmentManager().popBackStack();
@@ -1178,7 +1166,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 btnlist.setVisibility(View.GONE);
                 btn_image.setVisibility(View.VISIBLE);
 
-            } else if (fragment1 != null && fragment1.getClass().equals(Fragment_Attedance_Pager.class)) {
+            } else if (fragment != null && fragment.getClass().equals(Fragment_Attedance_Pager.class)) {
                 getSupportFragmentManager().popBackStack();
                 btnPdf.setVisibility(View.GONE);
                 btnPdf1.setVisibility(View.GONE);
@@ -1186,7 +1174,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 btnlist.setVisibility(View.GONE);
                 btn_image.setVisibility(View.VISIBLE);
 
-            }  else if (fragment2 != null && fragment2.getClass().equals(Fragment_Result.class)) {
+            }  else if (fragment != null && fragment.getClass().equals(Fragment_Result.class)) {
                 getSupportFragmentManager().popBackStack();
                 btnPdf.setVisibility(View.GONE);
                 btnPdf1.setVisibility(View.GONE);
@@ -1194,7 +1182,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 btnlist.setVisibility(View.GONE);
                 btn_image.setVisibility(View.VISIBLE);
 
-            } else if (fragment3 != null && fragment3.getClass().equals(Fragment_Fee_Payment.class)) {
+            } else if (fragment != null && fragment.getClass().equals(Fragment_Fee_Payment.class)) {
                 try {
                     if (Fragment_Fee_Payment.fragment_value.equals(false)){
                         dashboard();
@@ -1206,7 +1194,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
             }
-            else if (fragment4 != null && fragment4.getClass().equals(Fragment_Bed_list.class)) {
+            else if (fragment != null && fragment.getClass().equals(Fragment_Bed_list.class)) {
                 getSupportFragmentManager().popBackStack();
                 btnPdf.setVisibility(View.GONE);
                 btnPdf1.setVisibility(View.GONE);
@@ -1214,7 +1202,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 btnlist.setVisibility(View.GONE);
                 frame_notification.setVisibility(View.VISIBLE);
 
-            } else if (fragment5 != null && fragment5.getClass().equals(Fragment_Room_List.class)) {
+            } else if (fragment != null && fragment.getClass().equals(Fragment_Room_List.class)) {
                 getSupportFragmentManager().popBackStack();
                 btnPdf.setVisibility(View.GONE);
                 btnPdf1.setVisibility(View.GONE);
@@ -1222,7 +1210,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 btnlist.setVisibility(View.GONE);
                 frame_notification.setVisibility(View.VISIBLE);
 
-            } else if (fragment6 != null && fragment6.getClass().equals(Fragment_Attachment_File.class)) {
+            } else if (fragment != null && fragment.getClass().equals(Fragment_Attachment_File.class)) {
                 getSupportFragmentManager().popBackStack();
                 btnPdf.setVisibility(View.GONE);
                 btnPdf1.setVisibility(View.GONE);
