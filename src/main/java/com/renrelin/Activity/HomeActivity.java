@@ -661,7 +661,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             });
             popupView.setOnKeyListener(new View.OnKeyListener() {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == 4) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         popupWindow.dismiss();
                     }
                     return false;
