@@ -629,7 +629,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void logout(final View v, final HomeActivity home) {
         try {
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(context);
             //inflate the popup layout
             View inflatedView = inflater.inflate(R.layout.logout_popup, null, false);
 
