@@ -683,8 +683,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         FragmentManager fm = getSupportFragmentManager();
 
         // Find by ID
-        Fragment frag = fm.findFragmentById(R.id.content_home);
-        return frag;
+        return fm.findFragmentById(R.id.content_home);
     }
 
 
