@@ -1274,7 +1274,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         Log.w("Status", status);
                         if (status.equals("1")) {
                             String resource = jObj.getString("resource");
-                            edit = new EditProfile();
                             edit = parser.getEditprofile(resource);
                             img = edit.getImage();
 
@@ -1283,7 +1282,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             Picasso.get()
                                     .load(img)
                                     .placeholder(getResources().getDrawable(R.drawable.logo))
-                                    .fit().fit().centerCrop()
+                                    .fit().centerCrop()
                                     .into(img_user);
                             changeImage();
                             changeToolbarImage();
