@@ -89,7 +89,7 @@ public class Fragment_Fee_Payment extends Fragment {
     private int i=0;
     private String backstring;
     private TextView noFees,issue_date,issue_status,school_address,school_name,address,contact_number,student_name,payment_mace,fee_dueamount,state,sub_total;
-    private LinearLayout  l1,l2, payment_history_title,payment_text;
+    private LinearLayout  payment_view,invoice_view, payment_history_title,payment_text;
     private String pdfname;
     FeePaymentPdfTranslate pdfTranslate;
     public static final int EXTERNAL_STORAGE = 4;
@@ -142,8 +142,8 @@ public class Fragment_Fee_Payment extends Fragment {
         lv_payment = (ListView) view.findViewById(R.id.payment_history);
         payment_list=(ListView)view.findViewById(R.id.payment_list);
         fee_type_list=(ListView)view.findViewById(R.id.fee_type_list);
-        l1=(LinearLayout)view.findViewById(R.id.payment_view);
-        l2=(LinearLayout)view.findViewById(R.id.history);
+        payment_view=(LinearLayout)view.findViewById(R.id.payment_view);
+        invoice_view=(LinearLayout)view.findViewById(R.id.history);
         payment_history_title=(LinearLayout)view.findViewById(R.id.PaymentHistoryTitle);
         // This fragment uses the host activity's shared toolbar buttons. It hides the ones it does
         // not use, and the PDF button is shown only in the invoice view.
@@ -330,7 +330,7 @@ public class Fragment_Fee_Payment extends Fragment {
     }
 
     /**
-     * Switches the same fragment from the list view (l1) to the invoice view (l2) instead of
+     * Switches the same fragment from the list view (payment_view) to the invoice view (invoice_view) instead of
      * pushing a new fragment. The back button is rebound so it returns to the list instead of the
      * dashboard. tPosition is later used to index feePaymentItems for the file name.
      */
@@ -350,13 +350,13 @@ public class Fragment_Fee_Payment extends Fragment {
                 onResume();
                 aContext.btnPdf1.setVisibility(View.GONE);
                 aContext.setActionBarTitle(getResources().getString(R.string.feepayment));
-                l1.setVisibility(View.VISIBLE);
-                l2.setVisibility(View.GONE);
+                payment_view.setVisibility(View.VISIBLE);
+                invoice_view.setVisibility(View.GONE);
             }
         });
 
-        l1.setVisibility(View.GONE);
-        l2.setVisibility(View.VISIBLE);
+        payment_view.setVisibility(View.GONE);
+        invoice_view.setVisibility(View.VISIBLE);
         state.setText(feePaymentItem.getStdStateName()+","+feePaymentItem.getStdCountryName());
         issue_date.setText(feePaymentItem.getPaidByDate());
 
