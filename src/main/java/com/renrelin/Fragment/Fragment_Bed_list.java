@@ -160,7 +160,7 @@ public class Fragment_Bed_list extends Fragment {
                 params.put("room_id", room_id);
                 params.put("access_token", sessionManager.getAccessToken());
                 // The user ID is read from a fresh SessionManager each time the body is built.
-                String user_id = (String) new SessionManager(getActivity()).getUserDetails().get("ID");
+                String user_id = new SessionManager(getActivity()).getUserDetails().get("ID");
                 params.put("current_user", user_id);
                 return params;
 

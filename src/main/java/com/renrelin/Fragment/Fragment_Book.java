@@ -165,7 +165,7 @@ public class Fragment_Book extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("smgt-json-api", "book-listing");
                 // The user ID is read from a fresh SessionManager each time the body is built.
-                String user_id = (String) new SessionManager(getActivity()).getUserDetails().get("ID");
+                String user_id = new SessionManager(getActivity()).getUserDetails().get("ID");
                 params.put("user_id", user_id);
                 params.put("access_token", sessionManager.getAccessToken());
                 // only the parameter names are logged, the access token stays out of the log

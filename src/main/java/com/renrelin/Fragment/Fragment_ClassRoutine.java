@@ -236,10 +236,9 @@ public class Fragment_ClassRoutine extends Fragment implements View.OnClickListe
                 // The action name is sent as a form field of the POST body, not in the URL.
                 params.put("smgt-json-api", "class-routin");
                 params.put("access_token", sessionManager.getAccessToken());
-                // The user ID is read from the session details map and cast to String. A
-                // non-String value here throws ClassCastException when Volley builds the body.
-                params.put("current_user", (String) new SessionManager(getActivity()).getUserDetails().get("ID"));
-                Log.d("current_user",(String) new SessionManager(getActivity()).getUserDetails().get("ID"));
+                // The user ID is read from the session details map.
+                params.put("current_user", new SessionManager(getActivity()).getUserDetails().get("ID"));
+                Log.d("current_user",new SessionManager(getActivity()).getUserDetails().get("ID"));
                 return params;
             }
         };

@@ -244,7 +244,7 @@ public class Fragment_Fee_Payment extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("smgt-json-api", "fee-type-listing");
                 params.put("access_token", sessionManager.getAccessToken());
-                params.put("current_user", (String) new SessionManager(getActivity()).getUserDetails().get("ID"));
+                params.put("current_user", new SessionManager(getActivity()).getUserDetails().get("ID"));
                 return params;
             }
         };
@@ -460,7 +460,7 @@ public class Fragment_Fee_Payment extends Fragment {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("smgt-json-api", "translate-invoice-pdf");
                             params.put("access_token", sessionManager.getAccessToken());
-                            params.put("student_id", (String) new SessionManager(getActivity()).getUserDetails().get("ID"));
+                            params.put("student_id", new SessionManager(getActivity()).getUserDetails().get("ID"));
                             params.put("fees_pay_id", feePaymentItem.getHistry().get(0).getFeesPayId());
                             return params;
                         }

@@ -159,7 +159,7 @@ public class Fragment_Teacher extends Fragment {
                 // "ID" from the session identify the caller.
                 params.put("smgt-json-api", "teacher-listing");
                 params.put("access_token", sessionManager.getAccessToken());
-                params.put("current_user", (String) new SessionManager(getActivity()).getUserDetails().get("ID"));
+                params.put("current_user", new SessionManager(getActivity()).getUserDetails().get("ID"));
                 return params;
             }
         };

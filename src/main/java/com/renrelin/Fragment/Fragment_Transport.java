@@ -229,7 +229,7 @@ public class Fragment_Transport extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("smgt-json-api", "transport-list");
-                params.put("current_user", (String) new SessionManager(getActivity()).getUserDetails().get("ID"));
+                params.put("current_user", new SessionManager(getActivity()).getUserDetails().get("ID"));
                 params.put("access_token", sessionManager.getAccessToken());
                 return params;
             }
