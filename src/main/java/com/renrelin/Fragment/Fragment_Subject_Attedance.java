@@ -143,7 +143,7 @@ public class Fragment_Subject_Attedance extends Fragment {
                 CalendarDay calendarDay = new CalendarDay(cv.getCurrentDate().getCalendar());
                 onChange = "spn";
 
-                setAttendanceItem((ArrayList<AttedanceItem>) arrayList,(CalendarDay) calendarDay,selectedId,onChange);
+                setAttendanceItem(arrayList,calendarDay,selectedId,onChange);
 
                 Log.w("DataChange", "onItemSelected: "+arrayList+"\n"+calendarDay+"\n"+selectedId+"\n"+onChange );
 
@@ -531,8 +531,8 @@ public class Fragment_Subject_Attedance extends Fragment {
 
                         for (int i = 0; i < k; i++) {
                             users[i] = new User();
-                            users[i].setId(String.valueOf(((SubjectList) data.getResource().get(i)).getId()));
-                            users[i].setName(((SubjectList) data.getResource().get(i)).getSubjectName());
+                            users[i].setId(String.valueOf(data.getResource().get(i).getId()));
+                            users[i].setName(data.getResource().get(i).getSubjectName());
 
                         }
 
