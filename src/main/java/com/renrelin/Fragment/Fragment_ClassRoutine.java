@@ -349,8 +349,7 @@ public class Fragment_ClassRoutine extends Fragment implements View.OnClickListe
     }
 
     /*highlight the selected day and show its routine*/
-    public void line(int currentposition) {
-        int position = currentposition;
+    public void line(int position) {
         if (position == 0) {
             tv_sun.setTextColor(getResources().getColor(R.color.lightblue));
             tv_mon.setTextColor(getResources().getColor(R.color.ColorGray));

@@ -48,8 +48,7 @@ public class Invoice_Fragment extends Fragment {
      * it cannot parse and is not called in this class.
      */
     public String mFormat(String mDate) {
-        String mTime = new SimpleDateFormat("MMMM dd,yyyy", Locale.getDefault()).format(new Date(mDate.replaceAll("-", "/")));
-        return mTime;
+        return new SimpleDateFormat("MMMM dd,yyyy", Locale.getDefault()).format(new Date(mDate.replaceAll("-", "/")));
     }
 
     @Override
