@@ -280,7 +280,7 @@ public class Fragment_Result extends Fragment {
         stackBuilder = TaskStackBuilder.create(getActivity());
         manager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         Uri pdfPath;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             pdfPath = FileProvider.getUriForFile(getActivity(), "com.renrelin.provider", file);
         } else {
             pdfPath = Uri.fromFile(file);

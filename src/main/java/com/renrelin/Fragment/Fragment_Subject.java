@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
@@ -351,10 +352,10 @@ public class Fragment_Subject extends Fragment {
             if (!isAdded()) return;
             dialog.dismiss();
             if (fullnamefile == null) {
-                Toasty.error(getActivity(), getString(R.string.download_fail),1,true).show();
+                Toasty.error(getActivity(), getString(R.string.download_fail),Toast.LENGTH_LONG,true).show();
             } else {
                 sendNotification(fullnamefile);
-                Toasty.success(getActivity(), fullnamefile+getString(R.string.download),1,true).show();
+                Toasty.success(getActivity(), fullnamefile+getString(R.string.download),Toast.LENGTH_LONG,true).show();
             }
         }
     }
