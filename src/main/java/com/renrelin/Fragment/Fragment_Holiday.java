@@ -309,7 +309,7 @@ public class Fragment_Holiday extends Fragment {
      * in a full-screen popup; no popup when none match.
      */
     private void showDetail(Date date) {
-        List<Holiday> stringList = new ArrayList<Holiday>();
+        List<Holiday> dateHolidays = new ArrayList<Holiday>();
         for (int i = 0; i < holiday.size(); i++) {
             String start_date = new mDateFormate().mFormateConvert(holiday.get(i).getStartDate(), date_formate);
             String end_date = new mDateFormate().mFormateConvert(holiday.get(i).getEndDate(), date_formate);
@@ -338,12 +338,12 @@ public class Fragment_Holiday extends Fragment {
                     holiday1.setHolidayTitle(holiday.get(i).getHolidayTitle());
                     holiday1.setDescription(holiday.get(i).getDescription());
                     holiday1.setEndDate(holiday.get(i).getEndDate());
-                    stringList.add(holiday1);
+                    dateHolidays.add(holiday1);
                 }
             }
         }
 
-        if (stringList.size() > 0) {
+        if (dateHolidays.size() > 0) {
             try {
                 LayoutInflater inflater = LayoutInflater.from(aContext);
                 View view1 = inflater.inflate(R.layout.notice_holiday, null);
@@ -362,7 +362,7 @@ public class Fragment_Holiday extends Fragment {
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                 ListView lv = (ListView) view1.findViewById(R.id.notice_holiday_list);
                 RelativeLayout popup_close = (RelativeLayout) view1.findViewById(R.id.popup_close);
-                lv.setAdapter(holiday_total_count_notification = new holiday_total_count_notification(stringList, aContext));
+                lv.setAdapter(holiday_total_count_notification = new holiday_total_count_notification(dateHolidays, aContext));
                 popup_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
