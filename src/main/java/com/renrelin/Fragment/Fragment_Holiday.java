@@ -413,26 +413,26 @@ public class Fragment_Holiday extends Fragment {
 
                 androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
                 // Colours go by position in the month's list, starting over past the last entry
-                int randomAndroidColor = androidColors[i % androidColors.length];
+                int color = androidColors[i % androidColors.length];
                 // A one-day holiday gets a dot; the day is added twice, once from each end.
                 if (date1.getDate().equals(date2.getDate())) {
                     ArrayList<CalendarDay> Multiple_event_dates = new ArrayList<>();
                     Multiple_event_dates.add(CalendarDay.from(date1.getDate()));
                     Multiple_event_dates.add(CalendarDay.from(date2.getDate()));
-                    cv.addDecorator(new Decorator.DotSpanDecorator(randomAndroidColor, Multiple_event_dates));
+                    cv.addDecorator(new Decorator.DotSpanDecorator(color, Multiple_event_dates));
                 } else {
                     ArrayList<CalendarDay> date_array = getDaysBetweenDates(date1.getDate(), date2.getDate());
                     // The start day is already the first entry, so it appears twice in the list.
                     date_array.add(CalendarDay.from(date1.getDate()));
-                    cv.addDecorator(new Decorator.PresentDecorator(randomAndroidColor, date_array));
+                    cv.addDecorator(new Decorator.PresentDecorator(color, date_array));
                     // Longer holidays get a range highlight plus separate marks on the first and
                     // last days.
                     ArrayList<CalendarDay> calDayList2 = new ArrayList<CalendarDay>();
                     calDayList2.add(date1);
-                    cv.addDecorator(new Decorator.DotDecorator(randomAndroidColor, calDayList2));
+                    cv.addDecorator(new Decorator.DotDecorator(color, calDayList2));
                     ArrayList<CalendarDay> calDayList3 = new ArrayList<CalendarDay>();
                     calDayList3.add(date2);
-                    cv.addDecorator(new Decorator.DotDecorator1(randomAndroidColor, calDayList3));
+                    cv.addDecorator(new Decorator.DotDecorator1(color, calDayList3));
                 }
             }
 
