@@ -496,11 +496,11 @@ public class Fragment_NoticeBoard extends Fragment {
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-                final ListView LimitReport_list = (ListView) popupView.findViewById(R.id.notice_holiday_list);
+                final ListView notice_holiday_list = (ListView) popupView.findViewById(R.id.notice_holiday_list);
                 final RelativeLayout closw = (RelativeLayout) popupView.findViewById(R.id.popup_close) ;
 
                 holiday_notice_adapter = new holiday_notice_adapter(data, aContext);
-                LimitReport_list.setAdapter(holiday_notice_adapter);
+                notice_holiday_list.setAdapter(holiday_notice_adapter);
 
                 fm_main.setOnClickListener(new View.OnClickListener() {
                     @Override
