@@ -48,7 +48,7 @@ public class Fragment_Hostel_List extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     private SwipeRefreshLayout swipeRefreshLayout2;
     private ProgressDialog progressDialog;
-    private StringRequest jsonObjReq;
+    private StringRequest strReq;
     EditProfile edit;
 
     @Override
@@ -126,7 +126,7 @@ public class Fragment_Hostel_List extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // a reply that comes after the screen is gone is dropped, and the wait dialog closes with it
-        jsonObjReq.cancel();
+        strReq.cancel();
         dialog.dismiss();
     }
 
@@ -139,7 +139,7 @@ public class Fragment_Hostel_List extends Fragment {
         swipeRefreshLayout2.setVisibility(View.GONE);
         dialog.show();
 
-        jsonObjReq = new StringRequest(Request.Method.POST,
+        strReq = new StringRequest(Request.Method.POST,
                 "https://api.example/", new Response.Listener<String>() {
 
             @Override
@@ -204,10 +204,10 @@ public class Fragment_Hostel_List extends Fragment {
         };
 
         //Reattempt request if web service is very slow
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000,  DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(20000,  DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjReq, aContext);
+        AppController.getInstance().addToRequestQueue(strReq, aContext);
     }
 
 

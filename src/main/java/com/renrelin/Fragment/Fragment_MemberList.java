@@ -78,7 +78,7 @@ public class  Fragment_MemberList extends Fragment {
     }
 
     public void setview() {
-         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
+         StringRequest strReq = new StringRequest(Request.Method.POST,
                 "https://api.example/", new Response.Listener<String>() {
 
             @Override
@@ -125,7 +125,7 @@ public class  Fragment_MemberList extends Fragment {
             }
         };
 
-        AppController.getInstance().addToRequestQueue(jsonObjReq, aContext);
+        AppController.getInstance().addToRequestQueue(strReq, aContext);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
