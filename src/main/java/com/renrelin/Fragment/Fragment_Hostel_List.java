@@ -197,8 +197,8 @@ public class Fragment_Hostel_List extends Fragment {
                 params.put("access_token", sessionManager.getAccessToken());
                 SessionManager session = new SessionManager(getActivity());
                 HashMap<String, String> user = session.getUserDetails();
-                String parentid = user.get("ID");
-                params.put("current_user",parentid);
+                String user_id = user.get("ID");
+                params.put("current_user",user_id);
                 return params;
             }
         };

@@ -118,8 +118,8 @@ public class  Fragment_MemberList extends Fragment {
                 // The session's "ID" and access token are sent, as the classmates screen sends them.
                 SessionManager session = new SessionManager(getActivity());
                 HashMap<String, String> user = session.getUserDetails();
-                String parentid = user.get("ID");
-                params.put("current_user",parentid);
+                String user_id = user.get("ID");
+                params.put("current_user",user_id);
                 params.put("access_token", session.getAccessToken());
                 return params;
             }
