@@ -223,9 +223,9 @@ public class Fragment_Result extends Fragment {
                                     progressDialog.dismiss();
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        String dt = jsonObject.getString("status");
-                                        Log.w("Status", dt);
-                                        if (dt.equals("1")) {
+                                        String status = jsonObject.getString("status");
+                                        Log.w("Status", status);
+                                        if (status.equals("1")) {
                                             String lastMsg = jsonObject.getString("resource");
                                             // Status "1" means the server returned a file URL in
                                             // "resource". Any other status, or a reply that can't be
