@@ -226,11 +226,11 @@ public class Fragment_Result extends Fragment {
                                         String status = jsonObject.getString("status");
                                         Log.w("Status", status);
                                         if (status.equals("1")) {
-                                            String lastMsg = jsonObject.getString("resource");
+                                            String resource = jsonObject.getString("resource");
                                             // Status "1" means the server returned a file URL in
                                             // "resource". Any other status, or a reply that can't be
                                             // read, tells the user the download failed.
-                                            downloadpdf(i,lastMsg);
+                                            downloadpdf(i,resource);
                                         } else {
                                             Toasty.error(aContext, aContext.getString(R.string.download_fail), Toast.LENGTH_LONG, true).show();
                                         }
@@ -347,7 +347,7 @@ public class Fragment_Result extends Fragment {
      * Downloads only when permission is held. The file is named after the exam currently selected
      * in the spinner, not after position.
      */
-    public void downloadpdf(int position, String lastMsg) {
+    public void downloadpdf(int position, String path) {
 
         if(checkExternalPermissions2(position))
         {
@@ -355,7 +355,7 @@ public class Fragment_Result extends Fragment {
             // For example, exam "Midterm" saves as "Midterm_Result" plus the URL's extension.
             String fineName = cat.get(Integer.parseInt(spin_selected_item)).getExam()+"_Result";
             pdfname = cat.get(Integer.parseInt(spin_selected_item)).getExam();
-            downloadFile.execute(lastMsg,fineName);
+            downloadFile.execute(path,fineName);
         }
 
     }
