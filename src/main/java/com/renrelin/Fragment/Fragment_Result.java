@@ -552,16 +552,16 @@ public class Fragment_Result extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String filepath) {
             // the user may have left the screen meanwhile
             if (!isAdded()) return;
             dialog.dismiss();
-            if (unused == null)
+            if (filepath == null)
                 Toasty.error(getActivity(), getString(R.string.download_fail),
                         Toast.LENGTH_LONG, true).show();
             else {
-                sendNotification(unused);
-                Toasty.success(getActivity(), unused+getString(R.string.download_complete),
+                sendNotification(filepath);
+                Toasty.success(getActivity(), filepath+getString(R.string.download_complete),
                         Toast.LENGTH_LONG, true).show();
             }
 
