@@ -472,8 +472,8 @@ public class Fragment_Result extends Fragment {
     }
 
 
-    private void setUpSpinnerSpnTo(ArrayList<ExamResultItem> student) {
-        adapter = new ExamNameList_spinner(aContext, R.layout.spinner_item, student);
+    private void setUpSpinnerSpnTo(ArrayList<ExamResultItem> examResultItems) {
+        adapter = new ExamNameList_spinner(aContext, R.layout.spinner_item, examResultItems);
         spnSubject.setAdapter(adapter);
     }
 
