@@ -365,14 +365,14 @@ public class Fragment_Subject extends Fragment {
         notification = new NotificationCompat.Builder(getActivity());
         stackBuilder = TaskStackBuilder.create(getActivity());
         manager=(NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        Uri photoURI=null;
+        Uri fileUri=null;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            photoURI = FileProvider.getUriForFile(getActivity(), "com.renrelin.provider", file);
+            fileUri = FileProvider.getUriForFile(getActivity(), "com.renrelin.provider", file);
         }else{
-            photoURI = Uri.fromFile(file);
+            fileUri = Uri.fromFile(file);
         }
 
-        Intent intentFile = new Intent(Intent.ACTION_VIEW, photoURI);
+        Intent intentFile = new Intent(Intent.ACTION_VIEW, fileUri);
         intentFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Without this read grant the viewer app receiving the content URI could not open the
         // file.
