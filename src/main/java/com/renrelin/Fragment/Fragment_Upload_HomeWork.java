@@ -192,9 +192,9 @@ public class Fragment_Upload_HomeWork extends Fragment {
 
     MultipartBody.Part myFile;
     if (SELECTE_FILE_URI== null) {
-      RequestBody propertyImage = RequestBody.create(MediaType.parse("multipart/form-data"), "");
+      RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), "");
 
-       myFile = MultipartBody.Part.createFormData("file", "", propertyImage);
+       myFile = MultipartBody.Part.createFormData("file", "", requestBody);
     }
     else {
       RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
