@@ -130,8 +130,8 @@ public class Virtual_class_list_Fragment extends Fragment {
                         swipeRefreshLayout2.setVisibility(View.VISIBLE);
                         Log.d(Fragment_Attachment_File.TAG, response.toString());
                         try {
-                            ArrayList<VirtualClassListItem> homework_list_Items = parser.getVirtualClassList(response);
-                            virtual_class_list.setAdapter(new VirtualCLassAdapter(aContext, homework_list_Items));
+                            ArrayList<VirtualClassListItem> virtualClassListItems = parser.getVirtualClassList(response);
+                            virtual_class_list.setAdapter(new VirtualCLassAdapter(aContext, virtualClassListItems));
                             virtual_class_list.setLayoutAnimation(new LayoutAnimationController(animation));
                             // getCount comes from the new adapter, so zero items keep the empty
                             // layout showing.
