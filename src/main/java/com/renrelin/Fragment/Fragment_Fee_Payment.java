@@ -94,7 +94,7 @@ public class Fragment_Fee_Payment extends Fragment {
     FeePaymentPdfTranslate pdfTranslate;
     public static final int EXTERNAL_STORAGE = 4;
     String[] ExternalStorage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    private int selectedSubjectPos=-1;
+    private int selectedPaymentPos=-1;
     private Button btn_view;
 
 
@@ -501,7 +501,7 @@ public class Fragment_Fee_Payment extends Fragment {
     }
 
 
-    public boolean checkExternalPermissions2(int selectedSubjectPos) {
+    public boolean checkExternalPermissions2(int selectedPaymentPos) {
         List<String> permissionsNeeded = new ArrayList<>();
         boolean addPermission;
 
@@ -512,7 +512,7 @@ public class Fragment_Fee_Payment extends Fragment {
         }
 
         if (!permissionsNeeded.isEmpty()) {
-            this.selectedSubjectPos = selectedSubjectPos;
+            this.selectedPaymentPos = selectedPaymentPos;
             ActivityCompat.requestPermissions(aContext, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), EXTERNAL_STORAGE);
             return false;
         } else {
@@ -524,7 +524,7 @@ public class Fragment_Fee_Payment extends Fragment {
      * Uses the list position to name the file, so position must index feePaymentItems as last
      * loaded by setview(); the history row id sent in the request is not used here. When
      * permission is missing, nothing downloads now: the position is only stored in
-     * selectedSubjectPos and the request is sent to the user.
+     * selectedPaymentPos and the request is sent to the user.
      */
     public void downloadpdf(int position,String path) {
 
