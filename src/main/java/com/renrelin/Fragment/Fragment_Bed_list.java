@@ -29,6 +29,7 @@ import com.renrelin.Bean.EditProfile;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +171,7 @@ public class Fragment_Bed_list extends Fragment {
 
         // 20000 ms timeout, one retry, backoff multiplier 1.0. The retry keeps the 20 s timeout,
         // so the worst case is about 40 s before the error listener runs.
-        req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        req.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         // The request is queued with aContext.
         AppController.getInstance().addToRequestQueue(req, aContext);
 

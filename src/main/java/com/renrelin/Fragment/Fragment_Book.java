@@ -29,6 +29,7 @@ import com.renrelin.Bean.BookList;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class Fragment_Book extends Fragment {
 
         // 20 s timeout with one retry at the same timeout, so the error listener can take about 40
         // s to run.
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request, aContext);
 
     }

@@ -29,6 +29,7 @@ import com.renrelin.Bean.ClassRoutine;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -245,7 +246,7 @@ public class Fragment_ClassRoutine extends Fragment implements View.OnClickListe
         // The timeout is 20 seconds with one retry and a backoff multiplier of 1.0. This allows up
         // to two attempts of 20 seconds each, about 40 seconds before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 1,
                 1.0F));
         // The request is tagged with aContext, so it is queued under the hosting activity.

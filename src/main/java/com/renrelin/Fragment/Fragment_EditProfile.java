@@ -60,6 +60,7 @@ import com.renrelin.Util.AppController;
 import com.renrelin.Util.FileUtils;
 import com.renrelin.Util.JsonParser;
 import com.renrelin.Util.RetrofitClientInstance;
+import com.renrelin.Util.StaticData;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -276,7 +277,7 @@ public class Fragment_EditProfile extends Fragment implements View.OnClickListen
 
         // Each attempt waits up to 20000 ms, with Volley's default retry count and backoff
         // multiplier.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq, aContext);
     }
 

@@ -27,6 +27,7 @@ import com.renrelin.Bean.Exam;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +198,7 @@ public class Fragment_Exam extends Fragment {
         };
         // Each attempt gets a 20-second timeout, with Volley's default retry count and backoff.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The activity is passed along with the request, so the queue can associate the request

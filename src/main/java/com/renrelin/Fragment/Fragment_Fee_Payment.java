@@ -250,7 +250,7 @@ public class Fragment_Fee_Payment extends Fragment {
         };
         // Allows a 20 s timeout and one retry, with no backoff growth. A slow POST may therefore
         // reach the server twice.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(strReq, aContext);
 
 
@@ -465,7 +465,7 @@ public class Fragment_Fee_Payment extends Fragment {
                             return params;
                         }
                     };
-                    strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                    strReq.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
                     AppController.getInstance().addToRequestQueue(strReq, aContext);
                 }
 

@@ -44,6 +44,7 @@ import com.renrelin.Util.AppController;
 import com.renrelin.Util.Decorator;
 import com.renrelin.Util.JsonParser;
 import com.renrelin.Util.ListViewSize;
+import com.renrelin.Util.StaticData;
 import com.renrelin.Util.mDateFormate;
 
 import java.text.DateFormat;
@@ -280,7 +281,7 @@ public class Fragment_Holiday extends Fragment {
         };
 
         // 20 second timeout per try, with Volley's default retry count and backoff.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq, aContext);

@@ -47,6 +47,7 @@ import com.renrelin.Util.AppController;
 import com.renrelin.Util.Decorator;
 import com.renrelin.Util.JsonParser;
 import com.renrelin.Util.ListViewSize;
+import com.renrelin.Util.StaticData;
 import com.renrelin.Util.mDateFormate;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -427,7 +428,7 @@ public class Fragment_NoticeBoard extends Fragment {
 
         // Allows 20 seconds per attempt, with Volley's default retry count and backoff.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -53,6 +53,7 @@ import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
 import com.renrelin.Util.ListViewSize;
+import com.renrelin.Util.StaticData;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -263,7 +264,7 @@ public class Fragment_Result extends Fragment {
                     // 20-second timeout, one retry, and no backoff growth. The same policy is used
                     // for every request in these fragments.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                            20000, 1, 1.0f));
+                            StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
 
                     AppController.getInstance().addToRequestQueue(stringRequest, aContext);
                 }
@@ -427,7 +428,7 @@ public class Fragment_Result extends Fragment {
 
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest, aContext);
 
     }

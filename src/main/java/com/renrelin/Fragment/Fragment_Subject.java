@@ -44,6 +44,7 @@ import com.renrelin.Bean.SubjectList;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import es.dmoral.toasty.Toasty;
 
@@ -204,7 +205,7 @@ public class Fragment_Subject extends Fragment {
         };
         // Each attempt waits 20 seconds, with one retry and a backoff multiplier of 1, so the
         // second attempt also waits 20 seconds.
-        req.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1));
+        req.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1));
         AppController.getInstance().addToRequestQueue(req,aContext);
     }
 

@@ -40,6 +40,7 @@ import com.renrelin.Bean.User;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import es.dmoral.toasty.Toasty;
 
@@ -568,7 +569,7 @@ public class Fragment_Subject_Attedance extends Fragment {
         };
         // 20000 ms timeout with one retry and a backoff multiplier of 1, so the retry also waits
         // 20 s.
-        int socketTimeout = 20000; //20 seconds
+        int socketTimeout = StaticData.API_RESPONSE_TIMEOUT; //20 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);

@@ -27,6 +27,7 @@ import com.renrelin.Bean.Teacher;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +166,7 @@ public class Fragment_Teacher extends Fragment {
         };
         // Each attempt waits 20000 ms, with one retry and a backoff multiplier of 1.0, so the
         // retry also waits 20000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest, aContext);
     }
 

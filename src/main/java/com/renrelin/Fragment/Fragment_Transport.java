@@ -28,6 +28,7 @@ import com.renrelin.Bean.Transport;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -237,7 +238,7 @@ public class Fragment_Transport extends Fragment {
         };
         // One retry after the first 20000 ms attempt, with the same 20000 ms timeout because the
         // multiplier is 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest, aContext);
     }
 

@@ -36,6 +36,7 @@ import com.renrelin.R;
 import com.renrelin.UI.CustomTypefaceSpan;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class Fragment_student extends Fragment {
 
 
         // The timeout is 20000 ms per try, with Volley's default retry count and backoff.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000,
+        strReq.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The request is tagged with aContext, presumably so the queue can cancel it by activity.

@@ -28,6 +28,7 @@ import com.renrelin.Bean.VirtualClassListItem;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +173,7 @@ public class Virtual_class_list_Fragment extends Fragment {
 
         };
         // Adding request to request queue
-        int socketTimeout = 20000; // 20 seconds
+        int socketTimeout = StaticData.API_RESPONSE_TIMEOUT; // 20 seconds
         // With Volley's default retry count and backoff, a slow server can be asked more than once
         // before the error listener fires.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
