@@ -80,6 +80,7 @@ import com.renrelin.R;
 import com.renrelin.RecyclerTouchListner.RecyclerTouchListener;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -895,7 +896,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         };
 
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20 * 1000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(mStringRequest, context);
@@ -1102,7 +1103,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20 * 1000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(mStringRequest, context);
@@ -1144,7 +1145,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20 * 1000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(mStringRequest, context);

@@ -26,6 +26,7 @@ import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.Decorator;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class Fragment_Attedance extends Fragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest, aContext);
     }
 

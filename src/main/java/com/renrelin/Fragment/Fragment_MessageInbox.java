@@ -29,6 +29,7 @@ import com.renrelin.Bean.MsgSelected;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
+import com.renrelin.Util.StaticData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class Fragment_MessageInbox extends Fragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest, aContext);
     }
 
@@ -190,7 +191,7 @@ public class Fragment_MessageInbox extends Fragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest, aContext);
     }
 
