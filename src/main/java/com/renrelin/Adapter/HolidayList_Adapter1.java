@@ -199,7 +199,7 @@ public class HolidayList_Adapter1 extends BaseAdapter {
 
         if (HolidayList_Adapter1.selected.isEmpty()) {
             try {
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 //Inflate the view from a predefined XML layout
                 View layout = inflater.inflate(R.layout.message_popup,
                         null);

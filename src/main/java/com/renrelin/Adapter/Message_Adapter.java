@@ -243,7 +243,7 @@ public class Message_Adapter extends BaseAdapter {
     private void initiatePopupWindowAttachment(View view, String message) {
         if (selected.isEmpty()) {
             try {
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 View popupView = inflater.inflate(R.layout.message_attachment_popup, null);
                 popupView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.animation));
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
@@ -294,7 +294,7 @@ public class Message_Adapter extends BaseAdapter {
     private void initiatePopupWindow(View view, String from, String message, String description, String date) {
         if (selected.isEmpty()) {
             try {
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 View popupView = inflater.inflate(R.layout.message_popup, null);
                 popupView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.animation));
                 final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
