@@ -68,7 +68,7 @@ public class NoticeList_Adapter extends BaseAdapter {
         String monthName = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(monthName)).toString();
+            date = sdf.format(preSuf.parse(monthName));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -86,7 +86,7 @@ public class NoticeList_Adapter extends BaseAdapter {
         String monthName = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(monthName)).toString();
+            date = sdf.format(preSuf.parse(monthName));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -103,7 +103,7 @@ public class NoticeList_Adapter extends BaseAdapter {
         String monthName = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(monthName)).toString();
+            date = sdf.format(preSuf.parse(monthName));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());

@@ -60,7 +60,7 @@ public class NoticeList_Adapter1 extends BaseAdapter {
         DateFormat sdf = new SimpleDateFormat("dd-");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate))).toString();
+            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -76,7 +76,7 @@ public class NoticeList_Adapter1 extends BaseAdapter {
         DateFormat sdf = new SimpleDateFormat("dd, MMM");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate))).toString();
+            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -92,7 +92,7 @@ public class NoticeList_Adapter1 extends BaseAdapter {
         DateFormat sdf = new SimpleDateFormat("dd MMM");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate))).toString();
+            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());

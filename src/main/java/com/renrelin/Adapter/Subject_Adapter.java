@@ -78,7 +78,7 @@ public class Subject_Adapter extends BaseAdapter {
         }
         // An empty syllabus URL tints the download icon light gray; any other value tints it dark.
         // A null URL throws here.
-        if (save.get(position).getSyllabusUrl().toString().equals("")) {
+        if (save.get(position).getSyllabusUrl().equals("")) {
             viewHolder.imageDownload.getDrawable().setColorFilter(context.getResources().getColor(R.color.ColorGrayLight), PorterDuff.Mode.MULTIPLY);
         }
         else
@@ -88,7 +88,7 @@ public class Subject_Adapter extends BaseAdapter {
 
         // The button is hidden but still takes space (INVISIBLE), so the row layout does not
         // shift.
-        if(save.get(position).getSyllabusUrl().toString().equals("")) {
+        if(save.get(position).getSyllabusUrl().equals("")) {
             viewHolder.btn_syl.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.btn_syl.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class Subject_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
              // Checked again at click time, because the list may change after the row was bound.
-             if(save.get(position).getSyllabusUrl().toString().equals("")) {
+             if(save.get(position).getSyllabusUrl().equals("")) {
                  Toasty.error(context,context.getString(R.string.syllabus_not_available),Toast.LENGTH_SHORT,true).show();
              }else {
                  fragment.downloadSyllabus(position);
