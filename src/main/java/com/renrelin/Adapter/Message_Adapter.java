@@ -220,13 +220,12 @@ public class Message_Adapter extends BaseAdapter {
      * Matches by message id, so the highlight follows the message even if its position changes.
      */
     private boolean checkItemSelected(String id) {
-        boolean temp = false;
         for (MsgSelected sel : selected) {
             if (sel.id.equals(id)) {
                 return true;
             }
         }
-        return temp;
+        return false;
     }
 
 

@@ -140,8 +140,6 @@ public class NoticeList_Adapter extends BaseAdapter {
             Calendar c = Calendar.getInstance();
             c.setTime(mDate);
             int month = c.get(Calendar.MONTH);
-            int month1 = c.get(Calendar.MONTH);
-                int month2 =c.get(Calendar.MONTH);
                 int month3 = c.get(Calendar.MONTH)+1;
            // Calendar months start at 0; both sides add one, so the test is month and year equality.
            if (month3 == date.getMonth() + 1 && c.get(Calendar.YEAR) == date.getYear()){

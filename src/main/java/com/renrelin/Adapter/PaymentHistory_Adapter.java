@@ -34,9 +34,7 @@ public class PaymentHistory_Adapter extends BaseAdapter {
         Date dt1 = null;
         input_date= input_date.replaceAll("-", "/");
         dt1= new Date(input_date);
-        String formatted_date = format1.format(dt1);
-
-        return formatted_date ;
+        return format1.format(dt1);
     }
     /**
      * The fragment parameter is accepted but not stored.
