@@ -122,13 +122,13 @@ public class NoticeList_Adapter1 extends BaseAdapter {
             // Integer.valueOf throws NumberFormatException on a non-numeric or empty field, which
             // aborts the whole filter.
             int month = Integer.valueOf(save.get(i).getStart_month()) ;
-            int month1 = Integer.valueOf(save.get(i).getStart_year());
+            int year = Integer.valueOf(save.get(i).getStart_year());
            // CalendarDay months are zero-based here, hence the +1; e.g. getMonth() 2 matches a
            // stored "3".
            if (month == date.getMonth() + 1) {
               // The year must equal the calendar's year exactly, e.g. "2024" matches getYear()
               // 2024.
-              if (month1 == date.getYear()) {
+              if (year == date.getYear()) {
                     filterDate.add(save.get(i));
                 }
             }
