@@ -65,10 +65,10 @@ public class NoticeList_Adapter extends BaseAdapter {
     public String mFormat(String dateString) {
         DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd-");
-        String monthName = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
+        String convertedDate = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(monthName));
+            date = sdf.format(preSuf.parse(convertedDate));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -83,10 +83,10 @@ public class NoticeList_Adapter extends BaseAdapter {
     public String mFormat1(String dateString) {
         DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd, MMM");
-        String monthName = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
+        String convertedDate = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(monthName));
+            date = sdf.format(preSuf.parse(convertedDate));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -100,10 +100,10 @@ public class NoticeList_Adapter extends BaseAdapter {
     public String mFormat2(String dateString) {
         DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd MMM");
-        String monthName = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
+        String convertedDate = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(monthName));
+            date = sdf.format(preSuf.parse(convertedDate));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
