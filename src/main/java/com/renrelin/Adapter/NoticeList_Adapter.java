@@ -63,12 +63,12 @@ public class NoticeList_Adapter extends BaseAdapter {
      * fails.
      */
     public String mFormat(String dateString) {
-        DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd-");
         String convertedDate = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(convertedDate));
+            date = sdf.format(originalFormat.parse(convertedDate));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -81,12 +81,12 @@ public class NoticeList_Adapter extends BaseAdapter {
      * in an English locale.
      */
     public String mFormat1(String dateString) {
-        DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd, MMM");
         String convertedDate = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(convertedDate));
+            date = sdf.format(originalFormat.parse(convertedDate));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -98,12 +98,12 @@ public class NoticeList_Adapter extends BaseAdapter {
      * Same conversion without the comma, e.g. "05 Mar".
      */
     public String mFormat2(String dateString) {
-        DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd MMM");
         String convertedDate = new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate);
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(convertedDate));
+            date = sdf.format(originalFormat.parse(convertedDate));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());

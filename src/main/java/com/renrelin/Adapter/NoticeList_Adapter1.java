@@ -56,11 +56,11 @@ public class NoticeList_Adapter1 extends BaseAdapter {
      * Returns "" on failure.
      */
     public String mFormat(String dateString) {
-        DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd-");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
+            date = sdf.format(originalFormat.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -72,11 +72,11 @@ public class NoticeList_Adapter1 extends BaseAdapter {
      * Day and short month name, e.g. "05, Mar"; "" if parsing fails.
      */
     public String mFormat1(String dateString) {
-        DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd, MMM");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
+            date = sdf.format(originalFormat.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
@@ -88,11 +88,11 @@ public class NoticeList_Adapter1 extends BaseAdapter {
      * Day and short month name with no comma, e.g. "05 Mar".
      */
     public String mFormat2(String dateString) {
-        DateFormat preSuf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+        DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         DateFormat sdf = new SimpleDateFormat("dd MMM");
         String date = "";
         try {
-            date = sdf.format(preSuf.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
+            date = sdf.format(originalFormat.parse(new mDateFormate().mFormateConvert(dateString, Fragment_NoticeBoard.date_formate)));
         } catch (ParseException e) {
             e.printStackTrace();
             Log.d("Error", "=" + e.getMessage());
