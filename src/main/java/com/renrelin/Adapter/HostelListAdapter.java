@@ -88,14 +88,14 @@ public class HostelListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                Fragment_Room_List fragment_hostel_list = new Fragment_Room_List();
+                Fragment_Room_List fragment_room_list = new Fragment_Room_List();
                 Bundle b = new Bundle();
                 // Fragment_Room_List reads these keys to load the rooms and to show the hostel
                 // name.
                 b.putString("hostel_id", save.get(position).getHostel_id());
                 b.putString("hostel_name_value", save.get(position).getHostel_name());
-                fragment_hostel_list.setArguments(b);
-                context.setFragment(fragment_hostel_list);
+                fragment_room_list.setArguments(b);
+                context.setFragment(fragment_room_list);
             }
         });
         return convertView;
