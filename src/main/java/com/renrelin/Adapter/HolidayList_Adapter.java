@@ -235,7 +235,7 @@ public class HolidayList_Adapter extends BaseAdapter {
                 TextView textView_name = (TextView) layout.findViewById(R.id.popup_name);
                 TextView textView_subject = (TextView) layout.findViewById(R.id.popup_subject);
                 TextView textView_date = (TextView) layout.findViewById(R.id.popup_date);
-                RelativeLayout imageView = (RelativeLayout) layout.findViewById(R.id.popup_close);
+                RelativeLayout close = (RelativeLayout) layout.findViewById(R.id.popup_close);
 
                 textView_name.setText(title);
                 textView_subject.setText(description);
@@ -244,7 +244,7 @@ public class HolidayList_Adapter extends BaseAdapter {
                 textView_date.setText(date);
                 pw.showAsDropDown(layout);
 
-                imageView.setOnClickListener(new View.OnClickListener() {
+                close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         pw.dismiss();
