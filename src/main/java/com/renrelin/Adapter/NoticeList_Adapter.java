@@ -262,14 +262,14 @@ public class NoticeList_Adapter extends BaseAdapter {
                 TextView pro_name = (TextView) layout.findViewById(R.id.popup_name);
                 TextView tv_Subject = (TextView) layout.findViewById(R.id.popup_subject);
                 TextView tv_date = (TextView) layout.findViewById(R.id.popup_date);
-                RelativeLayout popup = (RelativeLayout) layout.findViewById(R.id.popup_close);
+                RelativeLayout close = (RelativeLayout) layout.findViewById(R.id.popup_close);
                 pro_name.setText(title);
                 tv_Subject.setText(subject);
                 tv_date.setText(date.concat(" To ").concat(endDate));
                 // Also shown as a drop-down anchored on its own layout after showAtLocation; any
                 // exception in building it is only printed.
                 popupWindow.showAsDropDown(layout);
-                popup.setOnClickListener(new View.OnClickListener() {
+                close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         popupWindow.dismiss();

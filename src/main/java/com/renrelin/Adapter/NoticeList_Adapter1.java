@@ -227,12 +227,12 @@ public class NoticeList_Adapter1 extends BaseAdapter {
                 TextView pro_name = (TextView) layout.findViewById(R.id.popup_name);
                 TextView tv_Subject = (TextView) layout.findViewById(R.id.popup_subject);
                 TextView tv_date = (TextView) layout.findViewById(R.id.popup_date);
-                RelativeLayout popup = (RelativeLayout) layout.findViewById(R.id.popup_close);
+                RelativeLayout close = (RelativeLayout) layout.findViewById(R.id.popup_close);
                 pro_name.setText(title);
                 tv_Subject.setText(subject);
                 tv_date.setText(date);
                 popupWindow.showAsDropDown(layout);
-                popup.setOnClickListener(new View.OnClickListener() {
+                close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         popupWindow.dismiss();
