@@ -290,7 +290,7 @@ public class Message_Adapter extends BaseAdapter {
     /**
      * Full-screen focusable popup showing one message's sender, subject, date and body.
      */
-    private void initiatePopupWindow(View view, String from, String message, String description, String date) {
+    private void initiatePopupWindow(View view, String from, String subject, String description, String date) {
         if (selected.isEmpty()) {
             try {
                 LayoutInflater inflater = LayoutInflater.from(context);
@@ -306,7 +306,7 @@ public class Message_Adapter extends BaseAdapter {
                 TextView popup_date = (TextView) popupView.findViewById(R.id.popup_date);
                 RelativeLayout popup_close = (RelativeLayout) popupView.findViewById(R.id.popup_close);
                 popup_name.setText(from);
-                popup_subject.setText(message);
+                popup_subject.setText(subject);
                 popup_date.setText(date);
                 popup_detail.setText(description);
                 popupWindow.getContentView().setOnKeyListener(new View.OnKeyListener() {
