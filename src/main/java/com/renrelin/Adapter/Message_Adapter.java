@@ -98,7 +98,7 @@ public class Message_Adapter extends BaseAdapter {
             holder.tv_body = (TextView) view.findViewById(R.id.msg_body);
             holder.tv_date = (TextView) view.findViewById(R.id.msg_date);
             holder.btn_download = (CircleImageView) view.findViewById(R.id.btn_download);
-            holder.relativeLayout = (FrameLayout) view.findViewById(R.id.msg_recycle);
+            holder.frameLayout = (FrameLayout) view.findViewById(R.id.msg_recycle);
 
             view.setTag(holder);
 
@@ -141,7 +141,7 @@ public class Message_Adapter extends BaseAdapter {
         });
         holder.tv_date.setText(itemMessage.getDate());
         ViewHolder finalHolder = holder;
-        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The popup opens only when nothing is selected; during selection a tap toggles
@@ -156,7 +156,7 @@ public class Message_Adapter extends BaseAdapter {
                 // the entry that moves into the freed index is not checked.
                 for (int i = 0; i < selected.size(); i++) {
                     if (save.get(position).getMessageId().equals(selected.get(i).id)) {
-                        finalHolder.relativeLayout.setForeground(null);
+                        finalHolder.frameLayout.setForeground(null);
                         selected.remove(i);
                         selecting = false;
 
@@ -187,11 +187,11 @@ public class Message_Adapter extends BaseAdapter {
         // The highlight comes from the selection list, not from the recycled view, so reused rows
         // show the right state.
         if (checkItemSelected(save.get(position).getMessageId())) {
-            holder.relativeLayout.setForeground(drawable);
+            holder.frameLayout.setForeground(drawable);
         } else {
-            holder.relativeLayout.setForeground(null);
+            holder.frameLayout.setForeground(null);
         }
-        holder.relativeLayout.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.frameLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 // A long press adds the row unless it is already selected.
@@ -232,7 +232,7 @@ public class Message_Adapter extends BaseAdapter {
     private static class ViewHolder {
         TextView tv_person, tv_subject, tv_body, tv_date, tv_usertext;
         CircleImageView btn_download;
-        FrameLayout relativeLayout;
+        FrameLayout frameLayout;
     }
 
     /**
