@@ -30,19 +30,19 @@ public class StudentList_adapter extends BaseAdapter {
      * This empty list is replaced in the constructor; a null list passed in will make getCount
      * throw.
      */
-    ArrayList<StudentList> cat=new ArrayList<>();
+    ArrayList<StudentList> students=new ArrayList<>();
     Fragment_student fragment;
-    public StudentList_adapter(Context context, ArrayList<StudentList> cat,Fragment_student fragment){
+    public StudentList_adapter(Context context, ArrayList<StudentList> students,Fragment_student fragment){
         this.context = context;
         inflater = LayoutInflater.from(context);
-        this.cat=cat;
+        this.students=students;
         this.fragment = fragment;
     }
 
 
     @Override
     public int getCount() {
-        return cat.size();
+        return students.size();
     }
 
     @Override
@@ -61,15 +61,15 @@ public class StudentList_adapter extends BaseAdapter {
             holder=(ViewHolder)view.getTag();
         }
 
-        holder.tv_name.setText(cat.get(position).getName());
-        holder.tv_Roll.setText(cat.get(position).getRollno());
-        holder.tv_Email.setText(cat.get(position).getEmail());
+        holder.tv_name.setText(students.get(position).getName());
+        holder.tv_Roll.setText(students.get(position).getRollno());
+        holder.tv_Email.setText(students.get(position).getEmail());
         holder.tv_Image.setVisibility(View.VISIBLE);
-        Picasso.get().load(cat.get(position).getImage()).placeholder(context.getResources().getDrawable(R.drawable.logo)).fit().centerCrop().into(holder.tv_Image);
+        Picasso.get().load(students.get(position).getImage()).placeholder(context.getResources().getDrawable(R.drawable.logo)).fit().centerCrop().into(holder.tv_Image);
         SessionManager sessions= new SessionManager(context);
         HashMap<String, String> user = sessions.getUserDetails();
         String email= user.get("email");
-        String emails = cat.get(position).getEmail();
+        String emails = students.get(position).getEmail();
         // This throws if the session has no email stored; a null email on a student row simply
         // does not match.
         if (email.equals(emails)){
@@ -96,7 +96,7 @@ public class StudentList_adapter extends BaseAdapter {
     }
     @Override
     public Object getItem(int i) {
-        return cat.get(i);
+        return students.get(i);
     }
 
     @Override
