@@ -22,7 +22,7 @@ public class RoomListAdapter extends BaseAdapter {
 
 
     HomeActivity context;
-    String Available;
+    String availability;
     List<RoomListItem> save;
     LayoutInflater layoutInflater;
 
@@ -87,18 +87,18 @@ public class RoomListAdapter extends BaseAdapter {
             }
         });
         // This is stored in a field, but it is only used within this call.
-        Available = save.get(position).getAvailability();
+        availability = save.get(position).getAvailability();
         // A null availability throws here; any value other than Available or Occupied is shown as
         // sent on the plain badge.
-        if (Available.equalsIgnoreCase("Available")) {
+        if (availability.equalsIgnoreCase("Available")) {
             holder.avaibility_value.setBackgroundResource(R.drawable.status_bg_green);
             holder.avaibility_value.setText(R.string.available);
-        } else if (Available.equalsIgnoreCase("Occupied")) {
+        } else if (availability.equalsIgnoreCase("Occupied")) {
             holder.avaibility_value.setBackgroundResource(R.drawable.status_bg_red);
             holder.avaibility_value.setText(R.string.occupied);
         } else {
             holder.avaibility_value.setBackgroundResource(R.drawable.status_bg);
-            holder.avaibility_value.setText(Available);
+            holder.avaibility_value.setText(availability);
         }
 
         if (save.get(position).getRoom_description()!=null &&!save.get(position).getRoom_description().isEmpty()) {
