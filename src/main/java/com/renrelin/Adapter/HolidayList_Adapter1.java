@@ -65,24 +65,24 @@ public class HolidayList_Adapter1 extends BaseAdapter {
     public String mFormat(String mdate) {
         DateFormat mDateFormat = new SimpleDateFormat("dd-", Locale.getDefault());
         String date = mdate.replaceAll("-", "/");
-        Date mdateformat = new Date(date);
-        return mDateFormat.format(mdateformat);
+        Date parsedDate = new Date(date);
+        return mDateFormat.format(parsedDate);
 
     }
 
     public String mFormat1(String mdate) {
         DateFormat mDateFormat = new SimpleDateFormat("dd, MMM", Locale.getDefault());
         String date = mdate.replaceAll("-", "/");
-        Date mdateformat = new Date(date);
-        return mDateFormat.format(mdateformat);
+        Date parsedDate = new Date(date);
+        return mDateFormat.format(parsedDate);
 
     }
 
     public String mFormat2(String mdate) {
         DateFormat mDateFormat = new SimpleDateFormat("dd MMM", Locale.getDefault());
         String date = mdate.replaceAll("-", "/");
-        Date mdateformat = new Date(date);
-        return mDateFormat.format(mdateformat);
+        Date parsedDate = new Date(date);
+        return mDateFormat.format(parsedDate);
     }
 
     public void filterCalenderbyMonth(CalendarDay date) {
