@@ -85,7 +85,7 @@ public class JsonParser {
             // trim() strips surrounding whitespace before parsing, so leading blank lines in the
             // reply do not break JSONObject. A null argument throws inside the try block and ends
             // as a null return.
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<Teacher> teachers;
             // getString throws JSONException if "status" is absent. The catch turns that into a
             // null return. A numeric status such as 1 is coerced to the string "1".
@@ -116,7 +116,7 @@ public class JsonParser {
      */
     public ArrayList<ParentList> getParentList(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<ParentList> parentLists;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -141,7 +141,7 @@ public class JsonParser {
      */
     public ArrayList<ClassRoutine> getClassRoutine(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<ClassRoutine> classRoutines;
             classRoutines = new ArrayList<>();
             ObjectMapper mapper = new ObjectMapper();
@@ -160,7 +160,7 @@ public class JsonParser {
      */
     public ArrayList<Exam> getExam(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<Exam> exams;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -190,11 +190,10 @@ public class JsonParser {
      * block and reaches the caller.
      */
     public ArrayList<NavigationMenuItem> getnaviagtion(String jsonObject) {
-        String jsonData = new String(jsonObject);
         JSONObject parent;
         ArrayList<NavigationMenuItem> homeNavigations;
         try {
-            parent = new JSONObject(jsonData.trim());
+            parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 homeNavigations = new ArrayList<>();
@@ -221,7 +220,7 @@ public class JsonParser {
 
     public ArrayList<Payment> getPayment(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<Payment> payments;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -242,7 +241,7 @@ public class JsonParser {
 
     public ArrayList<Transport> getTransport(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<Transport> transports;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -263,7 +262,7 @@ public class JsonParser {
 
     public ArrayList<NoticeBoard> getNotice(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<NoticeBoard> noticeBoards;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -302,7 +301,7 @@ public class JsonParser {
 
     public ArrayList<Holiday> getHoliday(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<Holiday> holidays;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -323,7 +322,7 @@ public class JsonParser {
 
     public ArrayList<BookList> getBook(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<BookList> books;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -345,7 +344,7 @@ public class JsonParser {
 
     public ArrayList<SubjectList> getSubject(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<SubjectList> subjects;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -412,7 +411,7 @@ public class JsonParser {
 
     public ArrayList<ClassList> getClassList(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<ClassList> classLists;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -433,7 +432,7 @@ public class JsonParser {
 
     public ArrayList<FeePaymentListItem> getFeepayment(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<FeePaymentListItem> feepayments;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -454,7 +453,7 @@ public class JsonParser {
 
     public ArrayList<StudentList> getStudentList(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<StudentList> students;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -491,7 +490,7 @@ public class JsonParser {
     public ArrayList<MessageInbox> getMessageInbox(String jsonObject) {
         try {
             ArrayList<MessageInbox> messageInbox;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 messageInbox = new ArrayList<>();
@@ -515,7 +514,7 @@ public class JsonParser {
     public ArrayList<MessageSent> getMessageSent(String jsonObject) {
         try {
             ArrayList<MessageSent> messageSent;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 messageSent = new ArrayList<>();
@@ -556,7 +555,7 @@ public class JsonParser {
     public ArrayList<AttedanceItemNew> getAttendancenew(String jsonObject) {
         try {
             ArrayList<AttedanceItemNew> attendances;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 attendances = new ArrayList<>();
@@ -583,7 +582,7 @@ public class JsonParser {
     public ArrayList<AttedanceItem> getAttendance(String jsonObject) {
         try {
             ArrayList<AttedanceItem> attendances;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 attendances = new ArrayList<>();
@@ -606,7 +605,7 @@ public class JsonParser {
     public ArrayList<ExamResultItem> getExamresult(String jsonObject) {
         try {
             ArrayList<ExamResultItem> examResultItems;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 examResultItems = new ArrayList<>();
@@ -627,7 +626,7 @@ public class JsonParser {
     public ArrayList<HomeWorkListItem> getHomeWorkresult(String jsonObject) {
         try {
             ArrayList<HomeWorkListItem> homeWorkListItems;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 homeWorkListItems = new ArrayList<>();
@@ -651,7 +650,7 @@ public class JsonParser {
     public ArrayList<HostelListItem> getHostelList(String jsonObject) {
         try {
             ArrayList<HostelListItem> hostelListItems;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 hostelListItems = new ArrayList<>();
@@ -675,7 +674,7 @@ public class JsonParser {
     public ArrayList<Notificationnewitem> getNotificationList(String jsonObject) {
         try {
             ArrayList<Notificationnewitem> notificationnewitem;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 notificationnewitem = new ArrayList<>();
@@ -697,7 +696,7 @@ public class JsonParser {
     public ArrayList<UploadHomeWork> uploadHomeWorks(String jsonObject) {
         try {
             ArrayList<UploadHomeWork> uploadHomeWorks;
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             String status = parent.getString("status");
             if (status.equals("1")) {
                 uploadHomeWorks = new ArrayList<>();
@@ -718,7 +717,7 @@ public class JsonParser {
 
     public ArrayList<BedListItem> getBedList(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<BedListItem> bedListItems;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -739,7 +738,7 @@ public class JsonParser {
 
     public ArrayList<VirtualClassListItem> getVirtualClassList(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<VirtualClassListItem> virtualClassList;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -762,7 +761,7 @@ public class JsonParser {
 
     public ArrayList<RoomListItem> getRoomList(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<RoomListItem> roomListItems;
             String status = parent.getString("status");
             if (status.equals("1")) {
@@ -786,7 +785,7 @@ public class JsonParser {
      */
     public ArrayList<AllUser> getAllUser(String jsonObject) {
         try {
-            JSONObject parent = new JSONObject(new String(jsonObject).trim());
+            JSONObject parent = new JSONObject(jsonObject.trim());
             ArrayList<AllUser> allUser;
             String status = parent.getString("status");
             if (status.equals("1")) {
