@@ -1,5 +1,8 @@
 package com.renrelin.Bean;
 
+import android.util.Log;
+
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -21,6 +24,19 @@ public class Filedownloader {
         String name = new URL(fileURL).getPath();
         name = name.substring(name.lastIndexOf("/") + 1);
         return name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
+    }
+
+    /**
+     * Closes each stream that was opened (null ones are skipped); a failure to close is logged.
+     */
+    public static void close(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (Exception e) {
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            }
+        }
     }
 
     /**
@@ -56,12 +72,7 @@ public class Filedownloader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (fileOutputStream != null) fileOutputStream.close();
-                if (inputStream != null) inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(fileOutputStream, inputStream);
             if (urlConnection != null) urlConnection.disconnect();
         }
         return false;

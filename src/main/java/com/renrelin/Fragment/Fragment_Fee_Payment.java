@@ -48,6 +48,7 @@ import com.renrelin.Adapter.FeeTypeListAdapter;
 import com.renrelin.Adapter.PaymentHistory_Adapter;
 import com.renrelin.Bean.FeePaymentListItem;
 import com.renrelin.Bean.FeePaymentPdfTranslate;
+import com.renrelin.Bean.Filedownloader;
 import com.renrelin.R;
 import com.renrelin.Util.AppController;
 import com.renrelin.Util.JsonParser;
@@ -601,12 +602,7 @@ public class Fragment_Fee_Payment extends Fragment {
                 // and returns null. onPostExecute then shows the failure toast.
                 Log.e("Error: ", String.valueOf(e.getMessage()));
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (Exception e) {
-                    Log.e("Error: ", String.valueOf(e.getMessage()));
-                }
+                Filedownloader.close(output, input);
             }
 
             return null;

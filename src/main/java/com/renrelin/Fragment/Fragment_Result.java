@@ -47,6 +47,7 @@ import com.renrelin.Adapter.ExamNameList_spinner;
 import com.renrelin.Adapter.ExamResultSubject_Adapter;
 import com.renrelin.Bean.ExamResultItem;
 import com.renrelin.Bean.ExamResultPdfTranslate;
+import com.renrelin.Bean.Filedownloader;
 import com.renrelin.Bean.SubjectItem;
 import com.renrelin.Bean.User;
 import com.renrelin.R;
@@ -542,12 +543,7 @@ public class Fragment_Result extends Fragment {
                 // and onPostExecute treats null as a failed download.
                 Log.e("Error: ",String.valueOf(e.getMessage()));
             } finally {
-                try {
-                    if (outputStream != null) outputStream.close();
-                    if (inputStream != null) inputStream.close();
-                } catch (Exception e) {
-                    Log.e("Error: ", String.valueOf(e.getMessage()));
-                }
+                Filedownloader.close(outputStream, inputStream);
             }
             return null;
         }

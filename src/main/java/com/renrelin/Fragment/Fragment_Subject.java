@@ -335,12 +335,7 @@ public class Fragment_Subject extends Fragment {
             } catch (Exception e) {
                 Log.e("Error: ", String.valueOf(e.getMessage()));
             } finally {
-                try {
-                    if (output != null) output.close();
-                    if (input != null) input.close();
-                } catch (Exception e) {
-                    Log.e("Error: ", String.valueOf(e.getMessage()));
-                }
+                Filedownloader.close(output, input);
             }
 
             return null;
